@@ -34,8 +34,8 @@ public class StubServer {
 
 	/** One request of the app: the envelope and its req part. */
 	public static class Request {
-		public String cid, sid, name, id, host;
-		public JSONObject body, params;
+		public String cid, sid, name, host;
+		public JSONObject params;
 	}
 
 	/** Computes the data of one request from it and the state. */
@@ -103,7 +103,8 @@ public class StubServer {
 	private void serve(Socket c) throws IOException {
 		InputStream in = c.getInputStream();
 		Map<String, String> headers = new HashMap<String, String>();
-		String line = readLine(in);
+		readLine(in); // the request line: every request is a POST to the one address
+		String line;
 		while (!(line = readLine(in)).isEmpty()) {
 			int colon = line.indexOf(':');
 			headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
@@ -144,13 +145,11 @@ public class StubServer {
 
 	JSONObject answer(JSONObject in, String host) throws JSONException {
 		Request r = new Request();
-		r.body = in;
 		r.host = host;
 		r.cid = in.optString("cid", null);
 		r.sid = in.optString("sid", null);
 		JSONObject req = in.optJSONObject("req");
 		r.name = req == null ? null : req.optString("name", null);
-		r.id = req == null ? null : req.optString("id", null);
 		r.params = req == null || req.optJSONObject("params") == null ? new JSONObject() : req.optJSONObject("params");
 		JSONObject out = new JSONObject();
 		try {
