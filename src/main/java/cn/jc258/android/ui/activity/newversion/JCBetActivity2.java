@@ -1549,7 +1549,7 @@ public class JCBetActivity2 extends BaseActivity implements View.OnClickListener
         }
 
         swipeRefreshLayout = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh);
-        swipeRefreshLayout.setColorSchemeResources(R.color.green_head_bar_bg);
+        swipeRefreshLayout.setColorScheme(R.color.green_head_bar_bg, R.color.green_head_bar_bg, R.color.green_head_bar_bg, R.color.green_head_bar_bg);
         bet_match_list = (ExpandableListView) main.findViewById(R.id.bet_match_list);
 
         mMatchAdapter = new MainMatchAdapter();

@@ -129,7 +129,7 @@ public class GreenBallFansHomeFragment extends BaseFragment implements View.OnCl
 		swipeRefreshLayout = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.swipe_refresh);
 
-		swipeRefreshLayout.setColorSchemeResources(
+		swipeRefreshLayout.setColorScheme(R.color.green_head_bar_bg, R.color.green_head_bar_bg, R.color.green_head_bar_bg,
 				R.color.green_head_bar_bg);
 		 swipeRefreshLayout.setOnRefreshListener(new
 		 SwipeRefreshLayout.OnRefreshListener() {

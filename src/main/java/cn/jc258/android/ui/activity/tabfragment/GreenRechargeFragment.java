@@ -149,7 +149,7 @@ public class GreenRechargeFragment extends BaseFragment implements View.OnClickL
 		// 第一次加载
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.green_recharge_layout, null);
-			RelayoutTool.relayoutViewHierarchy(rootView, BaseFragment.scale);
+			RelayoutTool.relayoutViewHierarchy(rootView, scale);
 			try {
 				// Opening the certificate asset only logs the stream; this runs once, on the first
 				// inflate.

@@ -1,0 +1,141 @@
+package cn.jc258.android.ui.activity.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.jc258.android.JC258;
+import cn.jc258.android.dao.SharedDao;
+import cn.jc258.android.ui.activity.tabfragment.BlueBbsFragment;
+import cn.jc258.android.ui.activity.tabfragment.BlueFootballHomeFragment;
+import cn.jc258.android.ui.activity.tabfragment.BlueMixHomeFragment;
+import cn.jc258.android.ui.activity.tabfragment.BlueNbaBetHomeFragment;
+import cn.jc258.android.ui.activity.tabfragment.GreenBallFansHomeFragment;
+import cn.jc258.android.ui.activity.tabfragment.GreenNbaHomeFragment;
+import cn.jc258.android.ui.activity.tabversion.BlueTabActivity;
+import cn.jc258.android.ui.activity.tabversion.BlueTabLoginActivity;
+import cn.jc258.android.ui.activity.tabversion.GreenTabActivity;
+import cn.jc258.android.ui.activity.tabversion.GreenTabNbaActivity;
+
+import com.zaldaria.android.mix.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServerRule;
+
+/**
+ * The app's start: the launcher activity with the server stand-in running, to the home screen of
+ * each variant. Run alone, it prints what the home screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+
+	private final int appType = JC258.app_type;
+
+	@After
+	public void restoreAppType() {
+		JC258.app_type = appType;
+	}
+
+	@Test
+	public void splashReachesTheNbaHomeWithBannersAndTheTabsSwitch() throws Exception {
+		assertEquals(3, JC258.app_type);
+		FragmentActivity home = start(BlueTabActivity.class);
+		assertNotNull(JC258.cid);
+		assertEquals(JC258.cid, SharedDao.getClientId());
+
+		Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		assertTrue(shown instanceof BlueNbaBetHomeFragment);
+		assertEquals(2, ((ViewPager) home.findViewById(R.id.home_banners)).getAdapter().getCount());
+		String texts = texts(home.findViewById(R.id.fragment_container));
+		System.out.println("Home screen shows: " + texts);
+
+		home.findViewById(R.id.btn_layout_bbs).performClick();
+		settle();
+		assertTrue(visible(home) instanceof BlueBbsFragment);
+
+		home.findViewById(R.id.btn_layout_mine).performClick();
+		Intent login = shadowOf(home).getNextStartedActivity();
+		assertEquals(BlueTabLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertTrue(visible(home) instanceof BlueBbsFragment);
+	}
+
+	@Test
+	public void theOtherVariantsReachTheirHomes() throws Exception {
+		JC258.app_type = 0;
+		assertTrue(visible(start(BlueTabActivity.class)) instanceof BlueMixHomeFragment);
+		JC258.app_type = 2;
+		assertTrue(visible(start(BlueTabActivity.class)) instanceof BlueFootballHomeFragment);
+		JC258.app_type = 4;
+		assertTrue(visible(start(GreenTabActivity.class)) instanceof GreenBallFansHomeFragment);
+		JC258.app_type = 6;
+		assertTrue(visible(start(GreenTabNbaActivity.class)) instanceof GreenNbaHomeFragment);
+	}
+
+	/** Opens the launcher activity, lets its requests and animations end, and opens the home it starts. */
+	private FragmentActivity start(Class<? extends Activity> expected) throws Exception {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		settle();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		FragmentActivity home = (FragmentActivity) Robolectric.buildActivity(expected, next).setup().get();
+		settle();
+		return home;
+	}
+
+	private static Fragment visible(FragmentActivity a) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f != null && f.isAdded() && !f.isHidden()) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Lets the requests the screen started on AsyncTask's pool finish, then runs their results. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			return t.length() > 0 ? t + " | " : "";
+		}
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return b.toString();
+	}
+}
