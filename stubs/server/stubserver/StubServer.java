@@ -62,6 +62,14 @@ public class StubServer {
 	public StubServer(State state) {
 		this.state = state;
 		SysRequests.register(this);
+		AccountRequests.register(this);
+		BetRequests.register(this);
+		GameRequests.register(this);
+		RecordRequests.register(this);
+		PayRequests.register(this);
+		MessageRequests.register(this);
+		MoreRequests.register(this);
+		HomeRequests.register(this);
 	}
 
 	public void on(String name, Handler h) {

@@ -4,15 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Screens.settle;
+import static stubserver.Screens.start;
+import static stubserver.Screens.texts;
+import static stubserver.Screens.visible;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.jc258.android.JC258;
 import cn.jc258.android.dao.SharedDao;
@@ -29,15 +29,11 @@ import cn.jc258.android.ui.activity.tabversion.GreenTabNbaActivity;
 
 import com.zaldaria.android.mix.R;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServerRule;
 
@@ -91,51 +87,5 @@ public class AppStartTest {
 		assertTrue(visible(start(GreenTabActivity.class)) instanceof GreenBallFansHomeFragment);
 		JC258.app_type = 6;
 		assertTrue(visible(start(GreenTabNbaActivity.class)) instanceof GreenNbaHomeFragment);
-	}
-
-	/** Opens the launcher activity, lets its requests and animations end, and opens the home it starts. */
-	private FragmentActivity start(Class<? extends Activity> expected) throws Exception {
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		settle();
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		FragmentActivity home = (FragmentActivity) Robolectric.buildActivity(expected, next).setup().get();
-		settle();
-		return home;
-	}
-
-	private static Fragment visible(FragmentActivity a) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (f != null && f.isAdded() && !f.isHidden()) {
-				return f;
-			}
-		}
-		return null;
-	}
-
-	/** Lets the requests the screen started on AsyncTask's pool finish, then runs their results. */
-	private static void settle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
-	private static String texts(View v) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return "";
-		}
-		if (v instanceof TextView) {
-			CharSequence t = ((TextView) v).getText();
-			return t.length() > 0 ? t + " | " : "";
-		}
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return b.toString();
 	}
 }
