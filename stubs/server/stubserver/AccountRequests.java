@@ -41,6 +41,13 @@ class AccountRequests {
 						.put("is_show_gyj", "1");
 			}
 		});
+		// the balance, and the ways of paying the recharge screens offer (the seed's pay_channels)
+		server.on("get_user_account_balance", new StubServer.Handler() {
+			public Object handle(StubServer.Request r, State s) throws StubServer.ServerError, JSONException {
+				return new JSONObject().put("balance", money(s.user(r).balance))
+						.put("chs_channels", s.seed.optJSONArray("pay_channels"));
+			}
+		});
 	}
 
 	/** Money as the app shows it: two decimals. */

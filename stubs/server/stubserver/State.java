@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,8 +52,10 @@ public class State {
 		public final List<JSONObject> funds = new ArrayList<JSONObject>();
 		/** Bet orders, oldest first: {id, time, money, status, params (the bet_v2 params as sent)}. */
 		public final List<JSONObject> orders = new ArrayList<JSONObject>();
-		/** Inbox messages, oldest first: {id, title, content, time, read}. */
+		/** Inbox messages, oldest first: {id, title, content, time, read}; a new user gets the seed's inbox. */
 		public final List<JSONObject> messages = new ArrayList<JSONObject>();
+		/** Prize cards the user holds, as the prize card requests send them. */
+		public final List<JSONObject> cards = new ArrayList<JSONObject>();
 
 		User(String name, String password) {
 			this.name = name;
@@ -84,8 +87,12 @@ public class State {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	public User addUser(String name, String password) {
+	public User addUser(String name, String password) throws JSONException {
 		User u = new User(name, password);
+		JSONArray inbox = seed.optJSONArray("inbox");
+		for (int i = 0; inbox != null && i < inbox.length(); i++) {
+			u.messages.add(new JSONObject(inbox.getJSONObject(i).toString()).put("id", nextId()).put("read", false));
+		}
 		users.put(name, u);
 		return u;
 	}
