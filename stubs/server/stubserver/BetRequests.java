@@ -3,7 +3,10 @@
  */
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +17,82 @@ import org.json.JSONObject;
 
 class BetRequests {
 
+	/** The plays of each sport, in the order of the app's play tables; 19 and 28 mix the others. */
+	static final List<Integer> FOOTBALL = Arrays.asList(18, 20, 21, 22, 23);
+	static final List<Integer> BASKETBALL = Arrays.asList(24, 25, 26, 27);
+
 	static void register(StubServer server) {
+		// the seed's matches on sale for a play, as {data: {data: [...]}} (passmode 1: those sold single): a play's odds in
+		// pureOdds, or for 19 and 28 the odds of every play of the sport in mixOdds
+		server.on("get_match_data_v2", new StubServer.Handler() {
+			public Object handle(StubServer.Request r, State s) throws JSONException {
+				int lottery = r.params.optInt("lotteryid");
+				boolean single = r.params.optInt("passmode") == 1;
+				JSONArray list = new JSONArray();
+				for (JSONObject m : matches(s, lottery >= 24 ? "basketball" : "football")) {
+					if (!single || m.optBoolean("single")) {
+						list.put(matchData(m, lottery));
+					}
+				}
+				return new JSONObject().put("data", new JSONObject().put("data", list));
+			}
+		});
+		// the matches with the given game ids (any play's), with the odds of every play
+		server.on("matches_detail", new StubServer.Handler() {
+			public Object handle(StubServer.Request r, State s) throws JSONException {
+				List<String> ids = Arrays.asList(r.params.optString("game_ids").split(","));
+				JSONArray list = new JSONArray();
+				for (String sport : new String[] {"football", "basketball"}) {
+					for (JSONObject m : matches(s, sport)) {
+						JSONObject data = matchData(m, sport.equals("football") ? 19 : 28);
+						boolean found = ids.contains(String.valueOf(data.get("GameId")));
+						JSONArray gameIds = data.getJSONArray("GameIds");
+						for (int i = 0; i < gameIds.length(); i++) {
+							found |= ids.contains(String.valueOf(gameIds.getJSONObject(i).get("GameId")));
+						}
+						if (found) {
+							list.put(data);
+						}
+					}
+				}
+				return new JSONObject().put("matches", list);
+			}
+		});
+		// the analysis pages of the sport's matches on the given dates, the recommendations of the given match codes
+		server.on("matches_analyse", new StubServer.Handler() {
+			public Object handle(StubServer.Request r, State s) throws JSONException {
+				List<String> dates = Arrays.asList(r.params.optString("date").split(","));
+				List<String> jcodes = Arrays.asList(r.params.optString("jcode").split(","));
+				JSONArray analyse = new JSONArray();
+				JSONArray recommend = new JSONArray();
+				for (JSONObject m : matches(s, r.params.optString("lottery_type"))) {
+					JSONObject data = matchData(m, 0);
+					JSONObject a = m.optJSONObject("analyse");
+					if (a != null && dates.contains(data.getString("GameDate").replace("-", ""))) {
+						analyse.put(new JSONObject().put("GameNo", Integer.parseInt(data.getString("GameNum")))
+								.put("Mid", a.get("Mid")).put("Lid", a.get("Lid")));
+					}
+					if (m.has("recommend") && jcodes.contains(data.getString("JCode"))) {
+						recommend.put(new JSONObject().put("Id", m.get("recommend")).put("MatchCode", data.getString("JCode")));
+					}
+				}
+				return new JSONObject().put("analyse", analyse).put("recommend", recommend);
+			}
+		});
+		// the home's play tips: the count of each sport's matches on sale, and the seed's other tips
+		server.on("matches_count_and_tip", new StubServer.Handler() {
+			public Object handle(StubServer.Request r, State s) throws JSONException {
+				JSONArray tips = new JSONArray();
+				for (String sport : new String[] {"football", "basketball"}) {
+					tips.put(new JSONObject().put("lottery_type", sport).put("desc", matches(s, sport).size() + "场比赛在售"));
+				}
+				JSONArray seed = s.seed.optJSONArray("match_tips");
+				for (int i = 0; seed != null && i < seed.length(); i++) {
+					tips.put(seed.get(i));
+				}
+				return new JSONObject().put("match", tips);
+			}
+		});
 		/*
 		 * An order of the bet screens (BetOrder's params). project_content holds one block a match
 		 * and lottery, "gameId^GameNo^Handicap:[text,text]", joined by "/"; bet_rule is
@@ -80,6 +158,56 @@ class BetRequests {
 				return new JSONObject().put("ret", new JSONObject().put("code", 0).put("msg", "投注成功").put("id", id));
 			}
 		});
+	}
+
+	/** The seed's matches of a sport. */
+	static List<JSONObject> matches(State s, String sport) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		JSONArray all = s.seed.optJSONArray("matches");
+		for (int i = 0; all != null && i < all.length(); i++) {
+			if (all.optJSONObject(i).optString("sport").equals(sport)) {
+				list.add(all.optJSONObject(i));
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * A seed match as the app's MatchData, for a play: its day counted from today, a game id for
+	 * each play (match id × 100 + play), and the play's odds (every play's for 19, 28 and 0).
+	 */
+	static JSONObject matchData(JSONObject m, int lottery) throws JSONException {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, m.optInt("day"));
+		String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+		String num = m.getString("num");
+		long id = m.getLong("id");
+		JSONObject handicaps = m.optJSONObject("handicaps");
+		JSONObject odds = m.getJSONObject("odds");
+		JSONObject data = new JSONObject().put("GameId", id * 100 + lottery)
+				.put("GameNo", "周" + "日一二三四五六".charAt(day.get(Calendar.DAY_OF_WEEK) - 1) + num)
+				.put("GameName", m.optString("league")).put("GameNum", num).put("JCode", date + " " + num)
+				.put("GameDate", date).put("EndTime", date + " " + m.optString("time") + ":00")
+				.put("HostName", m.optString("host")).put("AwayName", m.optString("away"))
+				.put("Handicap", handicaps == null ? 0 : handicaps.optDouble(String.valueOf(lottery), 0))
+				.put("TheIndex", m.optInt("index", 999));
+		JSONArray gameIds = new JSONArray();
+		JSONArray handicapList = new JSONArray();
+		JSONArray mixOdds = new JSONArray();
+		for (int play : m.optString("sport").equals("basketball") ? BASKETBALL : FOOTBALL) {
+			gameIds.put(new JSONObject().put("LotteryId", play).put("GameId", id * 100 + play));
+			if (handicaps != null && handicaps.has(String.valueOf(play))) {
+				handicapList.put(new JSONObject().put("LotteryId", play).put("Handicap", handicaps.getDouble(String.valueOf(play))));
+			}
+			mixOdds.put(new JSONObject().put("LotteryId", play).put("Odds", odds.getJSONArray(String.valueOf(play))));
+		}
+		data.put("GameIds", gameIds).put("Handicaps", handicapList);
+		if (odds.has(String.valueOf(lottery))) {
+			data.put("pureOdds", odds.getJSONArray(String.valueOf(lottery)));
+		} else {
+			data.put("mixOdds", mixOdds);
+		}
+		return data;
 	}
 
 	/** The answer ReqBet shows as a toast: a bet the server won't take. */
