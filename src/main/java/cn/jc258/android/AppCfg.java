@@ -116,7 +116,7 @@ public class AppCfg {
 	 * Option texts per play, in the order of its odds
 	 */
 	public static final String[] L18_TEXTS = {"胜", "平", "负"};
-	public static final String[] L18_TEXTS2 = {"主胜", "平", "主负"};
+	public static final String[] L18_TEXTS2 = {"主胜", "平", "主负", "让胜", "让平", "让负"};
 	public static final String[] L20_TEXTS = {"让胜", "让平", "让负"};
 	public static final String[] L21_TEXTS = {"1:0", "2:0", "2:1", "3:0", "3:1", "3:2", "4:0", "4:1", "4:2", "5:0",
 			"5:1", "5:2", "胜其他", "0:0", "1:1", "2:2", "3:3", "平其他", "0:1", "0:2", "1:2", "0:3", "1:3", "2:3",
