@@ -152,4 +152,41 @@ public class ReqBetTest {
 		bet(calculated(1, new int[] {1}, match(101, "周一001", false, "胜=2.10")), true);
 		assertEquals(State.LOGIN_EXPIRED, errorCode);
 	}
+
+	@Test
+	public void guessPagesOrdersTakeTheirMultiples() throws Exception {
+		State.User u = stub.loggedIn("guess", "pw1234", 100);
+		// a 2串1 of one option each, multiple 5, as the guess pages make it: 1 bet, 10 yuan
+		BetOrder two = new BetOrder();
+		two.lottery_id = 18;
+		two.project_content = "200118^周一001^0.0:[胜]/200218^周一002^0.0:[负]";
+		two.vote_odds = "200118:[1.85]/200218:[2.60]";
+		two.bet_rule = "2串1:5:10";
+		two.multiple = 5;
+		two.total_amt = 10;
+		ReqBetHaoMen haoMen = new ReqBetHaoMen(RuntimeEnvironment.getApplication(), two, false);
+		haoMen.execute();
+		assertTrue(haoMen.isSuccessed());
+		// a score guess: each score its own multiple (list_bei), 2 yuan a multiple
+		BetOrder score = new BetOrder();
+		score.lottery_id = 21;
+		score.project_content = "200121^周一001^0.0:[1:0,2:0,2:1]";
+		score.vote_odds = "200121:[6.00,6.75,7.50]";
+		score.bet_rule = "单关:1:8";
+		score.total_amt = 8;
+		score.list_bei = java.util.Arrays.asList(2f, 1f, 1f);
+		ReqBetHaoMenGuessSorce guess = new ReqBetHaoMenGuessSorce(RuntimeEnvironment.getApplication(), score, false);
+		guess.execute();
+		assertTrue(guess.isSuccessed());
+		assertEquals(100 - 10 - 8, u.balance, 1e-6);
+		assertEquals(10, u.orders.get(0).getInt("money"));
+		assertEquals(8, u.orders.get(1).getInt("money"));
+		// a sum that isn't the bets' price is refused with the order's message
+		score.total_amt = 6;
+		guess = new ReqBetHaoMenGuessSorce(RuntimeEnvironment.getApplication(), score, false);
+		guess.execute();
+		assertFalse(guess.isSuccessed());
+		assertEquals("投注金额有误", guess.getMsg());
+		assertEquals(2, u.orders.size());
+	}
 }

@@ -78,6 +78,8 @@ public class JCBetActivity2Test {
 		settle();
 		String shown = texts(foot.findViewById(R.id.jc_bet_views));
 		assertTrue(shown, shown.contains("2串1 | 晒单 | 奖金优化 | 1 | 2注 | 4元"));
+		// the basket shows the balance (get_user_account_balance) after the first bet
+		assertTrue(shown, shown.contains("green | 98.00元"));
 		foot.findViewById(R.id.match_bet_bt_submit).performClick();
 		settle();
 		JSONObject order = u.orders.get(1);
