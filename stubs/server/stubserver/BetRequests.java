@@ -22,8 +22,8 @@ class BetRequests {
 	static final List<Integer> BASKETBALL = Arrays.asList(24, 25, 26, 27);
 
 	static void register(StubServer server) {
-		// the seed's matches on sale for a play, as {data: {data: [...]}} (passmode 1: those sold single): a play's odds in
-		// pureOdds, or for 19 and 28 the odds of every play of the sport in mixOdds
+		// the seed's matches on sale for a play (passmode 1: those sold single), as {data: {data: [...]}}:
+		// a play's odds in pureOdds, or for 19 and 28 the odds of every play of the sport in mixOdds
 		server.on("get_match_data_v2", new StubServer.Handler() {
 			public Object handle(StubServer.Request r, State s) throws JSONException {
 				int lottery = r.params.optInt("lotteryid");
