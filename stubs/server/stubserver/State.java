@@ -137,4 +137,16 @@ public class State {
 			fund(users.get(c.getString("user")), "charge", c.getDouble("amount"), c.getString("way"));
 		}
 	}
+
+	// Issue 11 (GameRequests): the matches' comments, oldest first: {CommentId, GameCode, SupportType (1 host, 2 away),
+	// Content, NickName, Ip, Approver, CreateTime}; and each user's champion bets, oldest first, as gyj_logs answers them.
+	public final List<JSONObject> comments = new ArrayList<JSONObject>();
+	public final Map<String, List<JSONObject>> gyjLogs = new HashMap<String, List<JSONObject>>();
+
+	public List<JSONObject> gyjLogs(User u) {
+		if (!gyjLogs.containsKey(u.name)) {
+			gyjLogs.put(u.name, new ArrayList<JSONObject>());
+		}
+		return gyjLogs.get(u.name);
+	}
 }
