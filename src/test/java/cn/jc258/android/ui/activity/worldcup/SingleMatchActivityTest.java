@@ -21,6 +21,7 @@ import com.zaldaria.android.mix.R;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.State;
 import stubserver.StubServerRule;
 
 /**
@@ -90,6 +92,47 @@ public class SingleMatchActivityTest {
 		settle();
 		assertEquals(1, stub.server.state.comments.get(0).getInt("Approver"));
 		assertEquals("1", ((TextView) row.findViewById(R.id.single_comment_zan)).getText().toString());
+	}
+
+	@Test
+	public void chosenOptionsGoToTheBasket() throws Exception {
+		SingleBetBasketActivity basket = openBasketWithHostAndAway();
+		assertEquals("巴西", ((TextView) basket.findViewById(R.id.match_host_name)).getText().toString());
+		assertEquals("共2注", ((TextView) basket.findViewById(R.id.bet_basket_count)).getText().toString());
+		EditText multiple = (EditText) basket.findViewById(R.id.basket_edit_multiple);
+		multiple.setText("5");
+		basket.findViewById(R.id.match_bet_bt_submit).performClick();
+		assertEquals("投注倍数至少为10倍", ShadowToast.getTextOfLatestToast());
+		multiple.setText("10");
+		assertEquals("共计：40元", ((TextView) basket.findViewById(R.id.bet_basket_money)).getText().toString());
+	}
+
+	/** Waits for bet_v2 (issue 10) to take the one-match order the basket sends: is_single 1, bet_rule "2串1:10:40". */
+	@Ignore("bet_v2 of issue 10 refuses a one-match 2串1 order: 过关方式有误")
+	@Test
+	public void basketBetIsPlaced() throws Exception {
+		State.User u = stub.loggedIn("fan", "secret1", 100);
+		SingleBetBasketActivity basket = openBasketWithHostAndAway();
+		((EditText) basket.findViewById(R.id.basket_edit_multiple)).setText("10");
+		basket.findViewById(R.id.match_bet_bt_submit).performClick();
+		settle();
+		assertEquals(60, u.balance, 0.001);
+		assertEquals("5001^周六001^0:[胜,负]", u.orders.get(0).getJSONObject("params").getString("project_content"));
+		assertEquals("共0注", ((TextView) basket.findViewById(R.id.bet_basket_count)).getText().toString());
+	}
+
+	/** The mix home's button, the first match, its host and away options, and the basket they go to. */
+	private SingleBetBasketActivity openBasketWithHostAndAway() throws Exception {
+		JC258.app_type = 0;
+		FragmentActivity home = start(BlueTabActivity.class);
+		home.findViewById(R.id.btn_once_win).performClick();
+		SingleMatchActivity single = next(home, SingleMatchActivity.class);
+		single.findViewById(R.id.single_bet_submit).performClick();
+		assertEquals("请至少选择一个投注选项", ShadowToast.getTextOfLatestToast());
+		single.findViewById(R.id.bet_option_01).performClick();
+		single.findViewById(R.id.bet_option_03).performClick();
+		single.findViewById(R.id.single_bet_submit).performClick();
+		return next(single, SingleBetBasketActivity.class);
 	}
 
 	private JSONObject match() throws Exception {
