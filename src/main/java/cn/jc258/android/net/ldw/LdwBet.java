@@ -14,11 +14,7 @@ public class LdwBet extends BaseProtocol {
 
     private static final String REQ_ID = "62";
     private static final String ReqestName = "gyj_bet";
-    /**
-     * The flag is static, so it is shared by every LdwBet. Once one bet succeeds, isSuccessed
-     * stays true for later instances, even failed ones, because nothing resets it.
-     */
-    private static boolean isSuccessed = false;
+    private boolean isSuccessed = false;
     private String content;
     private int money;
 

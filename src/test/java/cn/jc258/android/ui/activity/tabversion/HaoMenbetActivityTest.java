@@ -1,0 +1,109 @@
+package cn.jc258.android.ui.activity.tabversion;
+
+import static org.junit.Assert.assertEquals;
+import static stubserver.Screens.next;
+import static stubserver.Screens.settle;
+import static stubserver.Screens.start;
+import static stubserver.Screens.texts;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.jc258.android.JC258;
+
+import com.zaldaria.android.mix.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+import stubserver.StubServerRule;
+
+/**
+ * Guess a big-team match, from the fans home's hot match: the guess-one tab bets a result, the
+ * guess-score tab bets scores with a multiple each, both through bet_v2.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HaoMenbetActivityTest {
+
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+
+	private final int appType = JC258.app_type;
+
+	@After
+	public void restoreAppType() {
+		JC258.app_type = appType;
+	}
+
+	@Test
+	public void guessOneBetsTheHostWin() throws Exception {
+		State.User u = stub.loggedIn("haomen", "secret1", 100);
+		HaoMenbetActivity a = open();
+		ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.sliding_tabs)).getChildAt(0);
+		strip.getChildAt(1).performClick();
+		settle();
+		View page = currentPage(a);
+		assertEquals("曼联", ((TextView) page.findViewById(R.id.tv_haomen_host_name)).getText().toString());
+		assertEquals("主胜2.45", ((TextView) page.findViewById(R.id.tv_haomen_host_sl)).getText().toString());
+
+		page.findViewById(R.id.tv_haomen_total_money).performClick();
+		assertEquals("请选择比赛结果", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.btn_support_host).performClick();
+		((EditText) page.findViewById(R.id.ed_guessone_bei)).setText("5");
+		page.findViewById(R.id.tv_haomen_total_money).performClick();
+		settle();
+
+		assertEquals(90, u.balance, 0.001);
+		JSONObject params = u.orders.get(0).getJSONObject("params");
+		assertEquals("6101^周日001^-1.0:[胜]", params.getString("project_content"));
+		assertEquals("单关:5:10", params.getString("bet_rule"));
+	}
+
+	@Test
+	public void guessScoreBetsSeveralScores() throws Exception {
+		State.User u = stub.loggedIn("haomen", "secret1", 100);
+		HaoMenbetActivity a = open();
+		View page = currentPage(a);
+		page.findViewById(R.id.tv_haomen_total_money).performClick();
+		assertEquals("请选择比赛结果", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.btn_guess_sorce_host_one).performClick();
+		System.out.println("Score guess shows: " + texts(page));
+		((EditText) page.findViewById(R.id.ed_haomen_bei)).setText("10");
+		page.findViewById(R.id.tv_haomen_total_money).performClick();
+		settle();
+
+		assertEquals(80, u.balance, 0.001);
+		JSONObject params = u.orders.get(0).getJSONObject("params");
+		assertEquals("单关:1:20", params.getString("bet_rule"));
+		assertEquals("6001^周日001^-1.0:[1:0,2:1,3:2,胜其他]", params.getString("project_content"));
+		assertEquals("[3,4,2,1]", params.getJSONArray("list_bei").toString());
+	}
+
+	/** The fans home's first hot match opens the guessing screen. */
+	private HaoMenbetActivity open() throws Exception {
+		JC258.app_type = 4;
+		FragmentActivity home = start(GreenTabActivity.class);
+		home.findViewById(R.id.main2_hot_match_to_bet).performClick();
+		return next(home, HaoMenbetActivity.class);
+	}
+
+	private View currentPage(HaoMenbetActivity a) {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f != null && f.getUserVisibleHint()) {
+				return f.getView();
+			}
+		}
+		return pager.getChildAt(pager.getCurrentItem());
+	}
+}
