@@ -1,6 +1,7 @@
 package cn.jc258.android.ui.activity.worldcup;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.start;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,6 +72,12 @@ public class GuessOneMatchActivityTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("主胜（1.72）", ((TextView) confirm.findViewById(R.id.dialog_bc_txt_buy_content)).getText().toString());
 		assertEquals("20倍", ((TextView) confirm.findViewById(R.id.dialog_bc_txt_mutiple)).getText().toString());
+
+		// the rules link: a web page (the stand-in serves none; the page asked for is checked)
+		match.findViewById(R.id.act_gom_txt_gz).performClick();
+		WebActivity web = next(match, WebActivity.class);
+		assertEquals("http://m.sports.example/Nba/OnePlayHelp",
+				shadowOf((WebView) web.findViewById(R.id.act_webView)).getLastLoadedUrl());
 	}
 
 	/** Waits for bet_v2 (issue 10) to take the one-match order the screen sends: is_single 1, bet_rule "2串1:20:40". */
