@@ -30,7 +30,8 @@ import stubserver.StubServerRule;
 
 /**
  * Guess a big-team match, from the fans home's hot match: the guess-one tab bets a result, the
- * guess-score tab bets scores with a multiple each, both through bet_v2.
+ * guess-two tab a result of each of two matches, the guess-score tab scores with units each; all
+ * through bet_v2.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HaoMenbetActivityTest {
@@ -77,7 +78,7 @@ public class HaoMenbetActivityTest {
 		page.findViewById(R.id.tv_haomen_total_money).performClick();
 		assertEquals("请选择比赛结果", ShadowToast.getTextOfLatestToast());
 		page.findViewById(R.id.btn_guess_sorce_host_one).performClick();
-		System.out.println("Score guess shows: " + texts(page));
+		assertEquals(true, texts(page).contains("总计：8元   立即购买"));
 		((EditText) page.findViewById(R.id.ed_haomen_bei)).setText("10");
 		page.findViewById(R.id.tv_haomen_total_money).performClick();
 		settle();
@@ -87,6 +88,28 @@ public class HaoMenbetActivityTest {
 		assertEquals("单关:1:20", params.getString("bet_rule"));
 		assertEquals("6001^周日001^-1.0:[1:0,2:1,3:2,胜其他]", params.getString("project_content"));
 		assertEquals("[3,4,2,1]", params.getJSONArray("list_bei").toString());
+	}
+
+	@Test
+	public void guessTwoBetsBothMatches() throws Exception {
+		State.User u = stub.loggedIn("haomen", "secret1", 100);
+		HaoMenbetActivity a = open();
+		ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.sliding_tabs)).getChildAt(0);
+		strip.getChildAt(2).performClick();
+		settle();
+		View page = currentPage(a);
+		page.findViewById(R.id.btn_support_host).performClick();
+		page.findViewById(R.id.tv_haomen_total_money).performClick();
+		assertEquals("请选择比赛结果", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.btn_support_away_two).performClick();
+		((EditText) page.findViewById(R.id.ed_guesstwo_bei)).setText("3");
+		page.findViewById(R.id.tv_haomen_total_money).performClick();
+		settle();
+
+		assertEquals(94, u.balance, 0.001);
+		JSONObject params = u.orders.get(0).getJSONObject("params");
+		assertEquals("6101^周日001^-1.0:[胜]/6102^周日002^-1.0:[负]", params.getString("project_content"));
+		assertEquals("2串1:3:6", params.getString("bet_rule"));
 	}
 
 	/** The fans home's first hot match opens the guessing screen. */
