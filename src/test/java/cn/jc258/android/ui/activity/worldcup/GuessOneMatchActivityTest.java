@@ -80,6 +80,16 @@ public class GuessOneMatchActivityTest {
 				shadowOf((WebView) web.findViewById(R.id.act_webView)).getLastLoadedUrl());
 	}
 
+	@Test
+	public void homesHotMatchOpensItsGuess() throws Exception {
+		JC258.app_type = 6;
+		FragmentActivity home = start(GreenTabNbaActivity.class);
+		home.findViewById(R.id.main4_hot_match_to_bet).performClick();
+		GuessOneMatchActivity match = next(home, GuessOneMatchActivity.class);
+		String host = ((TextView) match.findViewById(R.id.match_host_name)).getText().toString();
+		assertEquals(true, host.equals("湖人") || host.equals("凯尔特人"));
+	}
+
 	/** Waits for bet_v2 (issue 10) to take the one-match order the screen sends: is_single 1, bet_rule "2串1:20:40". */
 	@Ignore("bet_v2 of issue 10 refuses a one-match 2串1 order: 过关方式有误")
 	@Test
