@@ -96,7 +96,8 @@ class BetRequests {
 		/*
 		 * An order of the bet screens (BetOrder's params). project_content holds one block a match
 		 * and lottery, "gameId^GameNo^Handicap:[text,text]", joined by "/"; bet_rule is
-		 * "pass:multiple:money", the passes ("单关", "N串1") joined by ","; an optimised order sends
+		 * "pass:multiple:money", the passes ("单关", "N串1") joined by "," (an is_single order, one
+		 * match's guess, bets each match alone whatever its pass); an optimised order sends
 		 * several contents and rules parted by ";", one bet each. A pass N makes one bet of every way
 		 * to take one option from each of N matches (blocks of one GameNo are one match), every
 		 * combination of a pass above 1 holding the matches of dan_list. A bet costs 2 a multiple;
@@ -121,7 +122,7 @@ class BetRequests {
 						return refused("投注内容有误");
 					}
 					for (String passText : rule[0].split(",")) {
-						int pass = passText.equals("单关") ? 1 : passText.endsWith("串1") ? parseInt(passText.substring(0, passText.length() - 2)) : 0;
+						int pass = passText.equals("单关") || p.optInt("is_single") == 1 ? 1 : passText.endsWith("串1") ? parseInt(passText.substring(0, passText.length() - 2)) : 0;
 						if (pass < 1 || pass > matches.size()) {
 							return refused("过关方式有误");
 						}

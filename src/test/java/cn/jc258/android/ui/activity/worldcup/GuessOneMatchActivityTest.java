@@ -23,7 +23,6 @@ import com.zaldaria.android.mix.R;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +90,6 @@ public class GuessOneMatchActivityTest {
 	}
 
 	/** Waits for bet_v2 (issue 10) to take the one-match order the screen sends: is_single 1, bet_rule "2串1:20:40". */
-	@Ignore("bet_v2 of issue 10 refuses a one-match 2串1 order: 过关方式有误")
 	@Test
 	public void winLoseGuessIsBet() throws Exception {
 		State.User u = stub.loggedIn("nbafan", "secret1", 100);

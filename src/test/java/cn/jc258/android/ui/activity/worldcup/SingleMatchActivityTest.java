@@ -21,7 +21,6 @@ import com.zaldaria.android.mix.R;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,7 +107,6 @@ public class SingleMatchActivityTest {
 	}
 
 	/** Waits for bet_v2 (issue 10) to take the one-match order the basket sends: is_single 1, bet_rule "2串1:10:40". */
-	@Ignore("bet_v2 of issue 10 refuses a one-match 2串1 order: 过关方式有误")
 	@Test
 	public void basketBetIsPlaced() throws Exception {
 		State.User u = stub.loggedIn("fan", "secret1", 100);
