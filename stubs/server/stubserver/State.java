@@ -137,4 +137,7 @@ public class State {
 			fund(users.get(c.getString("user")), "charge", c.getDouble("amount"), c.getString("way"));
 		}
 	}
+
+	// issue 14: the VIP privileges each user switched away from the seed's default, by user name
+	public final Map<String, Set<String>> vipSwitched = new HashMap<String, Set<String>>();
 }
