@@ -252,14 +252,14 @@ public class VipPrivilegeActivity2 extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						if ("去投注".equals(act_card_view_button.getText().toString())) {
-							// For app type 6 the bet screen opens with lottery_id 25. The other
-							// branch only builds an Intent with id 18 and never starts it.
+							// For app type 6 the bet screen opens with lottery_id 25, for the others
+							// with id 18.
 							if (JC258.app_type == 6) {
 								Intent intent = new Intent(VipPrivilegeActivity2.this, JCBetActivity2.class);
 								intent.putExtra("lottery_id", 25);
 								startActivity(intent);
 							} else {
-								new Intent(VipPrivilegeActivity2.this, JCBetActivity2.class).putExtra("lottery_id", 18);
+								startActivity(new Intent(VipPrivilegeActivity2.this, JCBetActivity2.class).putExtra("lottery_id", 18));
 							}
 						} else {
 							Intent intent = new Intent(getApplicationContext(), RechargeActivity2.class);
