@@ -223,6 +223,18 @@ class MessageRequests {
 		return out;
 	}
 
+	/**
+	 * The heads of the seed's notices, newest first, as the account answer's "notices" carries them
+	 * when read_notice is "1" (NoticeListActivity lists them): [{content: {id, title}}].
+	 */
+	static JSONArray noticeHeads(State s) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (JSONObject n : notices(s)) {
+			out.put(new JSONObject().put("content", new JSONObject().put("id", n.getLong("id")).put("title", n.getString("title"))));
+		}
+		return out;
+	}
+
 	static <T> List<T> page(List<T> all, int page, int perPage) {
 		int from = Math.min(all.size(), (page - 1) * perPage);
 		return all.subList(from, Math.min(all.size(), from + perPage));
