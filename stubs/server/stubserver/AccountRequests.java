@@ -35,10 +35,16 @@ class AccountRequests {
 				for (JSONObject m : u.messages) {
 					unread += m.optBoolean("read") ? 0 : 1;
 				}
+				// the recharge gift (asked with is_charge_gift "1") waits once the user has recharged
+				boolean charged = false;
+				for (JSONObject f : u.funds) {
+					charged |= "charge".equals(f.getString("type"));
+				}
 				return new JSONObject().put("user_name", u.name).put("balance", money(u.balance)).put("vip", u.vip)
 						.put("mobile", u.profile.optString("mobile", null)).put("is_mobile_authenticate", u.profile.has("mobile"))
 						.put("bank_no", u.profile.optString("bank_no", null)).put("unread_inbox_num", unread)
-						.put("is_show_gyj", "1");
+						.put("is_show_gyj", "1").put("show_activity", s.seed.optBoolean("member_activity"))
+						.put("is_charge_gift", "1".equals(r.params.optString("is_charge_gift")) && charged);
 			}
 		});
 		// the balance, and the ways of paying the recharge screens offer (the seed's pay_channels)
