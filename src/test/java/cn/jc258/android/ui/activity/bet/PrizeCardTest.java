@@ -11,6 +11,7 @@ import static stubserver.Screens.texts;
 
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -104,10 +105,12 @@ public class PrizeCardTest {
 
 	@Test
 	public void theMineTabsPrizeButtonOpensThePrizePage() throws Exception {
-		stub.loggedIn("sven", "secret88", 100);
+		State.User u = stub.loggedIn("sven", "secret88", 100);
+		stub.server.state.markPaid(stub.server.state.charge(u, "alipay", 50).getString("id"));
 		FragmentActivity home = start(BlueTabActivity.class);
 		home.findViewById(R.id.btn_layout_mine).performClick();
 		settle();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.menu_get_money).getVisibility());
 		shadowOf(home).clearNextStartedActivities();
 		home.findViewById(R.id.menu_get_money).performClick();
 		AcceptPrizeActivity prize = next(home, AcceptPrizeActivity.class);

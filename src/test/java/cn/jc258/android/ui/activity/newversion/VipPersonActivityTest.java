@@ -9,6 +9,7 @@ import static stubserver.Screens.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.jc258.android.JC258;
@@ -59,6 +60,7 @@ public class VipPersonActivityTest {
 		FragmentActivity home = start(GreenTabActivity.class);
 		home.findViewById(R.id.btn_layout_mine).performClick();
 		settle();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.menu_vip_person).getVisibility());
 		home.findViewById(R.id.menu_vip_person).performClick();
 		VipPersonActivity offers = next(home, VipPersonActivity.class);
 		ListView list = (ListView) offers.findViewById(R.id.listView);
@@ -79,6 +81,7 @@ public class VipPersonActivityTest {
 		FragmentActivity home = start(BlueTabActivity.class);
 		home.findViewById(R.id.btn_layout_mine).performClick();
 		settle();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.menu_vip_person).getVisibility());
 		home.findViewById(R.id.menu_vip_person).performClick();
 		VipPersonOldVerActivity offers = next(home, VipPersonOldVerActivity.class);
 		ListView list = (ListView) offers.findViewById(R.id.listView);
