@@ -149,4 +149,6 @@ public class State {
 		}
 		return gyjLogs.get(u.name);
 	}
+	// issue 14: the VIP privileges each user switched away from the seed's default, by user name
+	public final Map<String, Set<String>> vipSwitched = new HashMap<String, Set<String>>();
 }
