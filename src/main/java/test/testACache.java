@@ -9,8 +9,7 @@ import java.net.URL;
 
 public class testACache {
     public static void main(String[] args) {
-        // The backslash-escaped slashes are passed to URL unchanged.
-        String name = "http:\\/\\/assets.betapp.example\\/assets\\/res\\/activity\\/world_cup\\/16.png";
+        String name = "http://assets.betapp.example/assets/res/activity/world_cup/16.png";
 
         try {
             URL url = new URL(name);
