@@ -54,6 +54,7 @@ import com.zaldaria.android.mix.R;
 import com.fenrovik.lib.util.RelayoutTool;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import java.util.ArrayList;
@@ -157,6 +158,7 @@ public class BlueRechargeFragment extends BaseFragment implements View.OnClickLi
             p.removeView(rootView);
         }
         context = getActivity();
+        msgApi = WXAPIFactory.createWXAPI(context, null);
         return rootView;
     }
 
@@ -219,7 +221,6 @@ public class BlueRechargeFragment extends BaseFragment implements View.OnClickLi
         edit_change.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                easePay.startPay(mid, oid);		//跳出支付页面
                 if (easePay != null && oid != null) {
                     easePay.startPay(mid, oid);
                 }

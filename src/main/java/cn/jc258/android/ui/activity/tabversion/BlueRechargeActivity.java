@@ -52,6 +52,7 @@ import com.welmebex.mp.lib.pay.PayEasePay;
 import com.zaldaria.android.mix.R;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class BlueRechargeActivity extends BaseActivity implements
 
 	private LinearLayout layout_send = null;
 	private TextView txt_send = null;
-	IWXAPI msgApi;
+	IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
 
 	private PayEasePay easePay;
 	private String mid = null;
