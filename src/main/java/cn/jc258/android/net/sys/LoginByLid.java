@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 
  */
 public class LoginByLid extends BaseProtocol {
-	private static final String REQ_NAME = " login_by_lid ";// 协议中的名字，等于URL
+	private static final String REQ_NAME = "login_by_lid";// 协议中的名字，等于URL
 	// 后缀。在不同请求中此标识符也不相同。
 	private static final String REQ_ID = "35";// 协议id
 
