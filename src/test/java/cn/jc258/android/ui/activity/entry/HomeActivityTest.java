@@ -111,6 +111,10 @@ public class HomeActivityTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	static String texts(Dialog d) {
 		return stubserver.Screens.texts(d.getWindow().getDecorView());
 	}
