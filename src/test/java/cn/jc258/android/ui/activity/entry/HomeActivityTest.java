@@ -120,7 +120,7 @@ public class HomeActivityTest {
 	}
 
 	/** A tap on the content beside the open menu, which closes the menu. */
-	static void closeByTap(SlidingMenu menu) {
+	public static void closeByTap(SlidingMenu menu) {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		float x = menu.getContent().getTranslationX() + 10;
 		assertTrue(x > 10);

@@ -59,13 +59,20 @@ public class SplashPagerActivityTest {
 		assertEquals(HomeActivity4.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static SplashPagerActivity open() {
+	/** The guide left as a new user leaves it, by a tap on its last page; the home it opens is next. */
+	public static SplashPagerActivity leaveByTheLastPage() {
+		SplashPagerActivity a = open();
+		page((ViewPager) a.findViewById(R.id.splash_pager), 2).performClick();
+		return a;
+	}
+
+	static SplashPagerActivity open() {
 		return Robolectric.buildActivity(SplashPagerActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SplashPagerActivity.class)).setup().get();
 	}
 
 	/** The image of the page at that position, once the pager shows it. */
-	private static View page(ViewPager pager, int position) {
+	static View page(ViewPager pager, int position) {
 		pager.setCurrentItem(position, false);
 		ShadowLooper.idleMainLooper();
 		pager.layout(0, 0, pager.getWidth(), pager.getHeight());
