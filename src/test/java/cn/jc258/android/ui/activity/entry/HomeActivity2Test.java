@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import cn.jc258.android.JC258;
 import cn.jc258.android.dao.CacheDao;
 import cn.jc258.android.ui.activity.worldcup.SingleMatchActivity;
+import cn.jc258.android.ui.activity.worldcup.WebActivity;
 
 import com.slidingmenu.lib.SlidingMenu;
 import com.zaldaria.android.mix.R;
@@ -71,6 +72,16 @@ public class HomeActivity2Test {
 		Intent bet = shadowOf(home).getNextStartedActivity();
 		assertEquals(SingleMatchActivity.class.getName(), bet.getComponent().getClassName());
 		assertEquals(0, bet.getIntExtra("match_index", -1));
+
+		// the play tips: the matches on sale of each sport, the seed's words, and the activity badge
+		assertEquals("3场比赛在售", HomeActivityTest.text(home.findViewById(R.id.main2_football), R.id.main2_play_word));
+		assertEquals("2场比赛在售", HomeActivityTest.text(home.findViewById(R.id.main2_basketball), R.id.main2_play_word));
+		assertEquals("猜对一场就中奖", HomeActivityTest.text(home.findViewById(R.id.main2_one_match_win), R.id.main2_play_word));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.app_header_right_act).getVisibility());
+		home.findViewById(R.id.app_header_right_button_act).performClick();
+		assertEquals(WebActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, JC258.getSharedPreferences().getInt(HomeActivity2.ACTIVITY_HOME, -1));
+		assertEquals(View.GONE, home.findViewById(R.id.app_header_right_act).getVisibility());
 
 		assertEquals("wang5", HomeActivityTest.text(home, R.id.txt_user_name));
 		SlidingMenu menu = (SlidingMenu) home.findViewById(R.id.slidingmenulayout);

@@ -62,6 +62,10 @@ public class HomeActivity4Test {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.inc_home_main2_hot_area).getVisibility());
 		assertEquals(2, ((ViewPager) home.findViewById(R.id.main2_hot_match_viewpager)).getChildCount());
 
+		assertEquals("3场比赛在售", text(home, R.id.main2_play_word_jczq));
+		assertEquals("2场比赛在售", text(home, R.id.main2_play_word_jclq));
+		assertEquals("赛果开奖实时查", text(home, R.id.main2_play_word_sgkj));
+
 		SlidingMenu menu = (SlidingMenu) home.findViewById(R.id.slidingmenulayout);
 		home.findViewById(R.id.app_header_left_button_login).performClick();
 		settle();
