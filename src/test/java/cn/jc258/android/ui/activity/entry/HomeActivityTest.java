@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.jc258.android.JC258;
 import cn.jc258.android.dao.CacheDao;
 import cn.jc258.android.ui.activity.login.LoginActivity;
+import cn.jc258.android.ui.activity.tabversion.BlueTabLoginActivity;
 
 import com.slidingmenu.lib.SlidingMenu;
 import com.zaldaria.android.mix.R;
@@ -93,6 +94,21 @@ public class HomeActivityTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_no_login).getVisibility());
 		home.findViewById(R.id.app_header_left_button_no).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anExpiredSessionLogsTheMenuOutAndAsksToLogInAgain() throws Exception {
+		JC258.isShowLoginDialog = false; // an expiry dialog an earlier test left open
+		stub.loggedIn("qian9", "pw999", 10);
+		stub.server.state.sessions.clear();
+		HomeActivity home = open(HomeActivity.class);
+
+		assertNull(CacheDao.getAccount());
+		android.app.AlertDialog expired = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(texts(expired).contains("登录已过期，请重新登录"));
+		expired.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(BlueTabLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertNull(JC258.sid);
 	}
 
 	/** What the login screen keeps of the last login when its auto-login box is ticked. */

@@ -32,7 +32,8 @@ import stubserver.StubServerRule;
 
 /**
  * The green NBA home (HomeActivity5, app_type 6), as the guide's last page opens it: the remembered
- * user logged in again, the hot NBA matches, the balance refresh button, the menu opening and closing.
+ * user logged in again, the hot NBA matches, the balance refresh button
+ * with the recharge gift row, the menu opening and closing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivity5Test {
@@ -73,10 +74,13 @@ public class HomeActivity5Test {
 		home.findViewById(R.id.app_header_left_button_login).performClick();
 		settle();
 		assertTrue(menu.isMenuShowing());
-		stub.server.state.fund(u, "prize", 15.5, "派奖");
+		// a recharge paid meanwhile: the refresh button shows the new balance and the recharge gift row
+		assertEquals(View.GONE, home.findViewById(R.id.menu_get_money).getVisibility());
+		stub.server.state.markPaid(stub.server.state.charge(u, "alipay", 15.5).getString("id"));
 		home.findViewById(R.id.act_hm2_v_update).performClick();
 		settle();
 		assertEquals("55.50元", HomeActivity4Test.text(home, R.id.txt_user_balance));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.menu_get_money).getVisibility());
 		HomeActivityTest.closeByTap(menu);
 	}
 }
