@@ -107,6 +107,7 @@ public class HomeActivityTest {
 		android.app.AlertDialog expired = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(texts(expired).contains("登录已过期，请重新登录"));
 		expired.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(BlueTabLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertNull(JC258.sid);
 	}
