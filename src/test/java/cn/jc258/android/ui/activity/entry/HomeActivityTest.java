@@ -55,7 +55,7 @@ public class HomeActivityTest {
 		State.User u = stub.server.state.addUser("zhang3", "pw123");
 		u.balance = 88.5;
 		rememberLogin("zhang3", "pw123");
-		HomeActivity home = open(HomeActivity.class);
+		HomeActivity home = stubserver.Screens.next(SplashPagerActivityTest.leaveByTheLastPage(), HomeActivity.class);
 
 		assertEquals(2, ((ViewPager) home.findViewById(R.id.home_banners)).getAdapter().getCount());
 		assertEquals(2, ((LinearLayout) home.findViewById(R.id.layout_dots)).getChildCount());

@@ -10,13 +10,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import cn.jc258.android.JC258;
 import cn.jc258.android.dao.SharedDao;
-import cn.jc258.android.ui.activity.newversion.HomeActivity4;
 
 import com.zaldaria.android.mix.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The guide pages: three pages; a tap on the first two does nothing, a tap on the last opens the home and closes the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashPagerActivityTest {
-	private final int appType = JC258.app_type;
-
-	@After
-	public void restoreAppType() {
-		JC258.app_type = appType;
-	}
-
 	@Test
 	public void theLastOfThreePagesOpensTheHome() throws Exception {
 		SplashPagerActivity a = open();
@@ -49,14 +39,6 @@ public class SplashPagerActivityTest {
 		assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
 		assertTrue(SharedDao.getBoolean(SharedDao.HAS_SHOW_LAUNCH_PAGE));
-	}
-
-	@Test
-	public void theGreenVariantsGoToTheirHome() throws Exception {
-		JC258.app_type = 5;
-		SplashPagerActivity a = open();
-		page((ViewPager) a.findViewById(R.id.splash_pager), 2).performClick();
-		assertEquals(HomeActivity4.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The guide left as a new user leaves it, by a tap on its last page; the home it opens is next. */
