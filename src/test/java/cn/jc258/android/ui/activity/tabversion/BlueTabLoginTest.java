@@ -69,6 +69,33 @@ public class BlueTabLoginTest {
 		assertTrue(visible(home) instanceof BlueMineFragment);
 	}
 
+	@Test
+	public void anExpiredSessionAsksForTheLoginAgain() throws Exception {
+		JC258.isShowLoginDialog = false;
+		stub.loggedIn("sleeper", "nap123456", 0);
+		stub.server.state.sessions.clear();
+		FragmentActivity home = start(BlueTabActivity.class);
+		AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("登录已过期，请重新登录", shadowOf(expired).getMessage().toString());
+		assertNull(CacheDao.getAccount());
+		while (org.robolectric.Shadows.shadowOf(home).getNextStartedActivity() != null) {
+			// the screens opened before
+		}
+		expired.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		BlueTabLoginActivity login = next(home, BlueTabLoginActivity.class);
+		((EditText) login.findViewById(R.id.login_edit_user)).setText("sleeper");
+
+		((EditText) login.findViewById(R.id.login_edit_password)).setText("nap123456");
+		login.findViewById(R.id.login_bt_login).performClick();
+		settle();
+		assertEquals("sleeper", stub.server.state.sessions.get(JC258.sid).name);
+		assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.app_header_left_button_login).getVisibility());
+		home.findViewById(R.id.btn_layout_mine).performClick();
+		settle();
+		assertTrue(visible(home) instanceof BlueMineFragment);
+	}
+
 	private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {
 		return org.robolectric.Shadows.shadowOf(d);
 	}
