@@ -73,6 +73,23 @@ public class GreenLoginTest {
 	}
 
 	@Test
+	public void theGreenMineTabLogsOut() throws Exception {
+		JC258.app_type = 4;
+		stub.loggedIn("leaver", "goodbye1", 0);
+		String session = JC258.sid;
+		FragmentActivity home = start(GreenTabActivity.class);
+		home.findViewById(R.id.btn_layout_mine).performClick();
+		settle();
+		home.findViewById(R.id.green_mine_exitlogin).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		settle();
+		assertNull(CacheDao.getAccount());
+		assertFalse(stub.server.state.sessions.containsKey(session));
+		assertTrue(home.isFinishing());
+		next(home, GreenTabActivity.class);
+	}
+
+	@Test
 	public void qqWeChatAndAlipaySignInsAreRefused() throws Exception {
 		LoginActivity2 login = openLogin();
 		login.findViewById(R.id.qq_load).performClick();
