@@ -21,6 +21,9 @@ public class StubServerRule extends ExternalResource {
 		server.start();
 		JC258.sid = null;
 		CacheDao.cacheAccount(null);
+		// the app's one-dialog-at-a-time flags, which a dialog left open in an earlier test would keep set
+		JC258.isShowLoginDialog = JC258.isShowRechargeDialog = JC258.isShowCIDDialog = false;
+		JC258.isShowDataErrorDialog = JC258.isShowPromptDialog = JC258.isShowNetErrorDialog = false;
 	}
 
 	/** Gets a client id from get_client_id and saves it where BaseProtocol reads it, as the app's start does. */
