@@ -137,4 +137,7 @@ public class State {
 			fund(users.get(c.getString("user")), "charge", c.getDouble("amount"), c.getString("way"));
 		}
 	}
+
+	// issue 15: feedback the users sent, oldest first: {id, time, user (null without a login), content}
+	public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
 }
