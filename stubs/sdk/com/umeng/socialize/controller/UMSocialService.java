@@ -2,6 +2,7 @@ package com.umeng.socialize.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -16,7 +17,8 @@ import com.umeng.socialize.media.UMImage;
 /**
  * Stand-in for the Umeng social SDK's controller. No platform is reachable here: sign-in goes to
  * the listener's error path, user data comes back empty with a failure status, and a share
- * reports a failure code (anything but 200) to its listener. The share panel is never shown.
+ * reports a failure code (anything but 200) to its listener. The share panel is never shown: opening
+ * it shows the SDK's failure notice.
  */
 public class UMSocialService {
 	/** The status given for a share or data request that could not be made. */
@@ -48,8 +50,15 @@ public class UMSocialService {
 		this.config = config;
 	}
 
-	/** The panel would list the configured platforms; none can share here, so none opens. */
+	/** What the SDK shows when a share could not be made. */
+	public static final String SHARE_FAILED = "分享失败";
+
+	/**
+	 * The panel would list the configured platforms; none can share here, so instead of the panel
+	 * the SDK's own failure notice shows.
+	 */
 	public void openShare(Activity activity, boolean forceLogin) {
+		Toast.makeText(activity, SHARE_FAILED, Toast.LENGTH_SHORT).show();
 	}
 
 	public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {

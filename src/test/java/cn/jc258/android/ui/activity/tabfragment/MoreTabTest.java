@@ -23,7 +23,9 @@ import cn.jc258.android.ui.activity.other.IntroduceEntryActivity;
 import cn.jc258.android.ui.activity.other.SoftwareActivity;
 import cn.jc258.android.ui.activity.tabversion.BlueTabActivity;
 import cn.jc258.android.ui.activity.tabversion.BlueTabLoginActivity;
+import cn.jc258.android.ui.activity.tabversion.GreenMoreActivity;
 import cn.jc258.android.ui.activity.tabversion.GreenTabActivity;
+import cn.jc258.android.ui.activity.tabversion.GreenTabNbaActivity;
 
 import com.mechat.mechatlibrary.MCClient;
 import com.zaldaria.android.mix.R;
@@ -107,7 +109,7 @@ public class MoreTabTest {
 	}
 
 	@Test
-	public void greenMoreChecksTheVersionAndListsTheMixApps() throws Exception {
+	public void greenMoreTabAndMoreScreen() throws Exception {
 		JC258.app_type = 4;
 		FragmentActivity home = start(GreenTabActivity.class);
 		home.findViewById(R.id.btn_layout_more).performClick();
@@ -120,5 +122,22 @@ public class MoreTabTest {
 		more.findViewById(R.id.btn_more_findsoft).performClick();
 		SoftwareActivity softs = next(home, SoftwareActivity.class);
 		assertEquals(3, ((ListView) softs.findViewById(R.id.lv_software)).getAdapter().getCount());
+
+		// the green NBA home has its More screen in the mine tab of a logged-in user
+		JC258.app_type = 6;
+		home = start(GreenTabNbaActivity.class);
+		stub.loggedIn("greenuser", "secret1", 0);
+		home.findViewById(R.id.btn_layout_mine).performClick();
+		settle();
+		assertTrue(visible(home) instanceof GreenMineFragment);
+		visible(home).getView().findViewById(R.id.green_mine_more).performClick();
+		GreenMoreActivity more2 = next(home, GreenMoreActivity.class);
+		more2.findViewById(R.id.btn_more_version).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("您的版本已是最新版", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, more2.findViewById(R.id.btn_more_login).getVisibility());
+		more2.findViewById(R.id.btn_more_about).performClick();
+		AboutActivity about = next(more2, AboutActivity.class);
+		assertEquals(AppCfg.APP_ABOUT, shadowOf((WebView) about.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
 }
