@@ -151,4 +151,6 @@ public class State {
 	}
 	// issue 14: the VIP privileges each user switched away from the seed's default, by user name
 	public final Map<String, Set<String>> vipSwitched = new HashMap<String, Set<String>>();
+	// issue 15: feedback the users sent, oldest first: {id, time, user (null without a login), content}
+	public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
 }
