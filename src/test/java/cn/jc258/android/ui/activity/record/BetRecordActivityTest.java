@@ -39,8 +39,8 @@ public class BetRecordActivityTest {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
 
-	/** A match of lottery 18 (the seed's plan matches, which have teams) with its picks. */
-	static SelectMatch match(long id, String no, String... picks) {
+	/** A match (of the seed's plans, which have teams) with its picks for a lottery. */
+	public static SelectMatch match(int lottery, long id, String no, String... picks) {
 		SelectMatch m = new SelectMatch();
 		m.GameId = id;
 		m.GameNo = no;
@@ -53,12 +53,12 @@ public class BetRecordActivityTest {
 			items.add(item);
 		}
 		m.selectItems = new HashMap<Integer, List<SelectItem>>();
-		m.selectItems.put(18, items);
+		m.selectItems.put(lottery, items);
 		return m;
 	}
 
-	/** Places an order of lottery 18 through ReqBet, as the bet screens do. */
-	static void bet(int multiple, int pass, SelectMatch... matches) throws Exception {
+	/** Places an order through ReqBet, as the bet screens do. */
+	public static void bet(int lottery, int multiple, int pass, SelectMatch... matches) throws Exception {
 		BetOrder order = new BetOrder();
 		order.multiple = multiple;
 		order.passMethods = new int[] { pass };
@@ -66,9 +66,9 @@ public class BetRecordActivityTest {
 		for (SelectMatch m : matches) {
 			order.selectMatches.add(m);
 		}
-		CalcuHelper helper = new CalcuHelper(order, 2, 18);
+		CalcuHelper helper = new CalcuHelper(order, 2, lottery);
 		helper.calculate();
-		order.lottery_id = 18;
+		order.lottery_id = lottery;
 		order.total_amt = helper.getBetMoney();
 		order.est_prz = helper.getHighestPrize();
 		ReqBet request = new ReqBet(RuntimeEnvironment.getApplication(), order, pass == 1);
@@ -79,8 +79,8 @@ public class BetRecordActivityTest {
 	@Test
 	public void placedOrdersListWinsShowInFullWithTheirTickets() throws Exception {
 		State.User u = stub.loggedIn("recordfan", "pw1234", 100);
-		bet(1, 1, match(90001, "周六001", "胜", "平"), match(90002, "周六002", "负"));
-		bet(2, 2, match(90001, "周六001", "胜"), match(90002, "周六002", "平"));
+		bet(18, 1, 1, match(18, 90001, "周六001", "胜", "平"), match(18, 90002, "周六002", "负"));
+		bet(18, 2, 2, match(18, 90001, "周六001", "胜"), match(18, 90002, "周六002", "平"));
 		JSONObject won = u.orders.get(1);
 		won.put("status", 1).put("prize", 16);
 		stub.server.state.fund(u, "prize", 16, "order " + won.getString("id"));
