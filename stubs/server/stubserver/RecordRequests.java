@@ -132,7 +132,7 @@ class RecordRequests {
 							&& matches(r.params.optString("strategy_type"), p.getString("strategy_type"))) {
 						shows.add(new JSONObject().put("project_id", p.getLong("project_id")).put("user_name", p.getString("user_name"))
 								.put("exploits", p.getString(p.getString("lottery_type").equals("football") ? "ft_exploits" : "bk_exploits"))
-								.put("lottery_name", lotteryName(s, p.getJSONObject("params").getInt("lottery_id")))
+								.put("lottery_name", planName(s, p.getJSONObject("params").getInt("lottery_id")))
 								.put("unit_amt", p.getDouble("unit_amt")).put("follow_mul", p.getInt("follow_mul"))
 								.put("royalty_rate", p.getString("royalty_rate")));
 					}
@@ -148,7 +148,7 @@ class RecordRequests {
 				boolean open = "2".equals(p.getString("privacy_type"));
 				return new JSONObject().put("plan_show", new JSONObject().put("project_id", p.getLong("project_id"))
 						.put("user_name", p.getString("user_name")).put("ft_exploits", p.getString("ft_exploits"))
-						.put("bk_exploits", p.getString("bk_exploits")).put("lottery_name", lotteryName(s, params.getInt("lottery_id")))
+						.put("bk_exploits", p.getString("bk_exploits")).put("lottery_name", planName(s, params.getInt("lottery_id")))
 						.put("status", p.getString("status")).put("begin_time", p.getString("begin_time"))
 						.put("end_time", p.getString("end_time")).put("follow_mul", p.getInt("follow_mul"))
 						.put("returns", p.getString("returns")).put("royalty_rate", p.getString("royalty_rate"))
@@ -284,6 +284,12 @@ class RecordRequests {
 	static String lotteryName(State s, int lotteryId) throws JSONException {
 		JSONObject l = s.seed.getJSONObject("lotteries").optJSONObject(String.valueOf(lotteryId));
 		return l == null ? "竞彩" + lotteryId : l.optString("name");
+	}
+
+	/** The name of a lottery in the plan screens: its ball and its play, parted by a space. */
+	static String planName(State s, int lotteryId) throws JSONException {
+		JSONObject l = s.seed.getJSONObject("lotteries").optJSONObject(String.valueOf(lotteryId));
+		return l == null ? "竞彩 " + lotteryId : l.optString("plan_name");
 	}
 
 	/** The funds list's type code of a money move's type (FundsListActivity's choices). */

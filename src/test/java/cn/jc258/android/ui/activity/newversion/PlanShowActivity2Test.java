@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import cn.jc258.android.ui.activity.plan.PlanShowActivityTest;
-import cn.jc258.android.util.PopWindows;
+import cn.jc258.android.util.PopWindows2;
 
 import com.zaldaria.android.mix.R;
 
@@ -39,9 +39,9 @@ public class PlanShowActivity2Test {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
 
-	/** The content of the popup PopWindows shows last. */
+	/** The content of the popup PopWindows2 shows last. */
 	private static View popup() throws Exception {
-		java.lang.reflect.Field f = PopWindows.class.getDeclaredField("mPopupWindow");
+		java.lang.reflect.Field f = PopWindows2.class.getDeclaredField("mPopupWindow");
 		f.setAccessible(true);
 		return ((PopupWindow) f.get(null)).getContentView();
 	}
@@ -75,20 +75,6 @@ public class PlanShowActivity2Test {
 		System.out.println("Basketball plans show: " + rows);
 		assertTrue(rows.contains("hoop***"));
 
-		plans.findViewById(R.id.act_plan_title_button_caizhong).performClick();
-		choose("全部彩种");
-		settle();
-		plans.findViewById(R.id.app_header_rlayout_right).performClick();
-		View search = popup();
-		((EditText) search.findViewById(R.id.pop_plan_search_edit)).setText("ab");
-		search.findViewById(R.id.pop_plan_search_ok_button).performClick();
-		settle();
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-		assertTrue(texts(list).contains("ab***"));
-
-		plans.findViewById(R.id.act_plan_title_button_caizhong).performClick();
-		choose("竞彩篮球");
-		settle();
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		PlanShowInfoActivity2 info = next(plans, PlanShowInfoActivity2.class);
 		String shown = texts(info.getWindow().getDecorView());
@@ -105,5 +91,16 @@ public class PlanShowActivity2Test {
 		recharge.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals(50, u.balance, 1e-6);
 		assertTrue(u.orders.isEmpty());
+
+		plans.findViewById(R.id.act_plan_title_button_caizhong).performClick();
+		choose("全部彩种");
+		settle();
+		plans.findViewById(R.id.app_header_rlayout_right).performClick();
+		View search = popup();
+		((EditText) search.findViewById(R.id.pop_plan_search_edit)).setText("ab");
+		search.findViewById(R.id.pop_plan_search_ok_button).performClick();
+		settle();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertTrue(texts(list).contains("ab***"));
 	}
 }

@@ -60,13 +60,16 @@ public class PlanShowActivityTest {
 		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		String rows = texts(list);
 		System.out.println("Plans show: " + rows);
-		assertTrue(rows.contains("足球胜平负 | 跟单倍数：12倍 | 发起：gold*** | 单注：2元 | 提成：5% | "));
+		assertTrue(rows.contains("竞彩足球 胜平负 | 跟单倍数：12倍 | 发起：gold*** | 单注：2元 | 提成：5% | "));
 
+		// a new plan on the server shows after a pull down
+		org.json.JSONArray seedPlans = stub.server.state.seed.getJSONArray("plans");
+		seedPlans.put(new JSONObject(seedPlans.getJSONObject(2).toString()).put("project_id", 1004).put("user_name", "newplanner"));
 		touch(list, MotionEvent.ACTION_DOWN, 100);
 		touch(list, MotionEvent.ACTION_MOVE, 300);
 		touch(list, MotionEvent.ACTION_UP, 300);
 		settle();
-		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(texts(list), 4, list.getAdapter().getCount() - list.getHeaderViewsCount());
 
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		PlanShowInfoActivity info = next(plans, PlanShowInfoActivity.class);
