@@ -75,7 +75,7 @@ class RecordRequests {
 						.put("rule", passes(p)).put("projectType", "1").put("betAmt", AccountRequests.money(o.getDouble("money")))
 						.put("estPrz", AccountRequests.money(p.optDouble("est_prz", 0) * o.optInt("multiple", 1) / Math.max(1, p.optInt("multiple", 1))))
 						.put("przamt", prize).put("totalPrz", AccountRequests.money(prize)).put("incamt", "0.00")
-						.put("isBask", p.optInt("is_bask") == 1).put("baskamt", "0.00").put("be_bask", "0.00")
+						.put("isBask", p.optInt("is_bask") == 1 && !o.has("plan_id")).put("baskamt", "0.00").put("be_bask", "0.00")
 						.put("comm_amt", "0.00").put("share_amt", "0.00")
 						.put("przValue", prize > 0 ? "中奖" + AccountRequests.money(prize) + "元" : "")
 						.put("isView", "true").put("share_url", State.url(r, "/plan/" + o.getString("id")))
