@@ -2,6 +2,7 @@ package cn.jc258.android;
 
 import android.content.res.Resources;
 
+import com.welmebex.mp.lib.utils.Constant;
 import com.zaldaria.android.mix.R;
 
 /**
@@ -141,6 +142,10 @@ public class AppCfg {
 	 */
 	public static void config(Resources res) {
 		BASE_URL = res.getString(R.string.base_url);
+		// the pay library's gateway, and its test addresses on the same host
+		Constant.IP = Constant.ip = res.getString(R.string.payease_gateway);
+		Constant.urlSendMailTest = Constant.urlSendMailTest.replaceFirst("^https?://[^/]+", Constant.IP);
+		Constant.urlUpmpTnTest = Constant.urlUpmpTnTest.replaceFirst("^https?://[^/]+", Constant.IP);
 		PCODE = res.getString(R.string.pcode);
 		CVER = JC258.version;
 		APP = String.valueOf(JC258.app_type);

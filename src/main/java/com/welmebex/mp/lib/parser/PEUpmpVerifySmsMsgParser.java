@@ -25,7 +25,7 @@ public class PEUpmpVerifySmsMsgParser extends BaseXMLParser<PEUpmpVerifySmsMsg>{
 				break;
 
 			case XmlPullParser.START_TAG:
-				if ("sendymessage".equalsIgnoreCase(parser.getName())) {
+				if ("sendmessage".equalsIgnoreCase(parser.getName())) {
 					msg = new PEUpmpVerifySmsMsg();
 				} else if ("status".equalsIgnoreCase(parser.getName())) {
 					msg.setStatus(parser.nextText());

@@ -10,6 +10,7 @@ import static stubserver.Screens.visible;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -22,7 +23,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,8 +93,44 @@ public class UserTakemoneyActivityTest {
 				+ f.getDouble("balance") + " " + f.getString("note"));
 	}
 
+	@Test
+	public void withdrawalsTheCheckOrTheBalanceCannotPassAreRefused() throws Exception {
+		State.User ivy = stub.loggedIn("ivy", "pw-ivy", 200000);
+		ivy.profile.put("real_name", "钱七").put("id_card", "440304198510101232").put("bank_code", "ICBC")
+				.put("bank_no", "6222020000111122").put("bank_details", "北京分行").put("province", "北京").put("city", "北京");
+		ivy.protectedPassword = "cash-i";
+		UserTakemoneyActivity take = Robolectric.buildActivity(UserTakemoneyActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), UserTakemoneyActivity.class)).setup().get();
+		settle();
+		assertEquals("中国工商银行", text(take, R.id.tv_usertake_bank));
+		type(take, R.id.et_usertake_howmuch, "100001");
+		type(take, R.id.et_usertake_password, "cash-i");
+		take.findViewById(R.id.bt_usertake_ok).performClick();
+		assertEquals("单笔提现最少10元，最多10万元", ShadowToast.getTextOfLatestToast());
+
+		// a wrong withdrawal password: the stand-in's message
+		type(take, R.id.et_usertake_howmuch, "500");
+		type(take, R.id.et_usertake_password, "cash-x");
+		take.findViewById(R.id.bt_usertake_ok).performClick();
+		settle();
+		assertEquals("提现密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// the balance spent elsewhere meanwhile: the screen's cached balance lets it through, the
+		// stand-in refuses with 8004 and the app offers a recharge
+		stub.server.state.fund(ivy, "bet", -199800, "bet");
+		type(take, R.id.et_usertake_password, "cash-i");
+		take.findViewById(R.id.bt_usertake_ok).performClick();
+		settle();
+		AlertDialog noFunds = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("账户余额不足，去充值吧！", shadowOf(noFunds).getMessage().toString());
+		noFunds.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(200, ivy.balance, 0);
+		assertEquals(1, ivy.funds.size());
+		assertEquals(null, shadowOf(take).getNextStartedActivity());
+	}
+
 	/** Opens a choice dialog of the bank screen and picks an item (a province chains to its cities). */
-	static void pick(Activity a, int row, int item) throws Exception {
+	public static void pick(Activity a, int row, int item) throws Exception {
 		if (row != R.id.ll_bankinfo_city || !(ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing())) {
 			a.findViewById(row).performClick();
@@ -102,15 +141,15 @@ public class UserTakemoneyActivityTest {
 		settle();
 	}
 
-	static String dialogText(int id) {
+	public static String dialogText(int id) {
 		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(id)).getText().toString();
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static void type(Activity a, int id, String text) {
+	public static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 }

@@ -1,0 +1,170 @@
+package com.welmebex.mp.lib.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Screens.next;
+import static stubserver.Screens.settle;
+import static stubserver.Screens.start;
+import static stubserver.Screens.visible;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.jc258.android.ui.activity.newversion.TestActivity;
+import cn.jc258.android.ui.activity.tabversion.BlueTabActivity;
+
+import com.welmebex.mp.lib.ui.CardNoInputUI;
+import com.welmebex.mp.lib.ui.PEPayResultUI;
+import com.welmebex.mp.lib.ui.PEQuickKCUI;
+import com.welmebex.mp.lib.ui.PEUpmpPayVerifyUI;
+import com.welmebex.mp.lib.ui.PEWildPayUI;
+import com.welmebex.mp.pay.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.PayGateway;
+import stubserver.StubServerRule;
+
+/**
+ * Recharge by bank card through the pay library, from the recharge tab's PayEase way: the order is
+ * made at the pay gateway stand-in, a debit card is signed up for quick pay with an SMS code, and
+ * the payment is declined; the result screen says so and nothing is paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayEasePayTest {
+
+	@Rule
+	public StubServerRule stub = new StubServerRule();
+	private PayGateway gateway = new PayGateway();
+
+	@Before
+	public void startGateway() throws Exception {
+		gateway.start();
+	}
+
+	@After
+	public void stopGateway() {
+		gateway.stop();
+	}
+
+	@Test
+	public void aDebitCardIsSignedUpAndThePaymentDeclined() throws Exception {
+		stub.loggedIn("fay", "pw-fay", 0);
+		FragmentActivity home = start(BlueTabActivity.class);
+		home.findViewById(com.zaldaria.android.mix.R.id.btn_layout_recharge).performClick();
+		settle();
+		View tab = visible(home).getView();
+		tab.findViewById(com.zaldaria.android.mix.R.id.layout_wechat_pay).performClick();
+		((TextView) tab.findViewById(com.zaldaria.android.mix.R.id.auto_recharge_edit_money)).setText("100");
+		tab.findViewById(com.zaldaria.android.mix.R.id.recharge_method_next).performClick();
+		settle();
+		settle();
+		settle();
+		JSONObject charge = stub.server.state.charges.values().iterator().next();
+		assertEquals("easemobile", charge.getString("way"));
+		assertEquals("[" + charge.getString("oid") + "]", gateway.orders.keySet().toString());
+
+		CardNoInputUI cardNo = next(home, CardNoInputUI.class);
+		type(cardNo, R.id.etPECardNo, "1234567890");
+		cardNo.findViewById(R.id.btnPESubmit).performClick();
+		settle();
+		assertEquals("不支持该卡，请换一张银行卡", ShadowToast.getTextOfLatestToast());
+		type(cardNo, R.id.etPECardNo, "6222021234567890");
+		cardNo.findViewById(R.id.btnPESubmit).performClick();
+		settle();
+		// not signed up yet: the quick pay agreement, ticked and accepted
+		Dialog agreement = ShadowDialog.getLatestDialog();
+		agreement.findViewById(R.id.peIvBox).performClick();
+		agreement.findViewById(R.id.peBtnOk).performClick();
+		PEQuickKCUI signUp = next(cardNo, PEQuickKCUI.class);
+		type(signUp, R.id.peEtCH, "王小明");
+		type(signUp, R.id.peEtIN, "110101199003074514");
+		type(signUp, R.id.peEtMN, "13800138000");
+		signUp.findViewById(R.id.peBtnMP).performClick();
+		settle();
+		assertEquals("短信发送成功!", ShadowToast.getTextOfLatestToast());
+		type(signUp, R.id.peEtMP, gateway.sms.get("13800138000"));
+		signUp.findViewById(R.id.peBtnSubmit).performClick();
+		settle();
+
+		PEPayResultUI result = next(signUp, PEPayResultUI.class);
+		assertEquals("支付失败 | " + charge.getString("oid") + " | 100", text(result, R.id.peTvStatus) + " | "
+				+ text(result, R.id.peTvOid) + " | " + text(result, R.id.peTvAmount));
+		assertEquals("银行拒绝交易，未扣款", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("0", gateway.orders.get(charge.getString("oid")).get("pstatus"));
+		assertFalse(stub.server.state.charges.get(charge.getString("id")).getBoolean("paid"));
+	}
+
+	@Test
+	public void theTestScreensOrderIsDeclinedForAForeignAndACreditCard() throws Exception {
+		Activity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+		type(test, com.zaldaria.android.mix.R.id.etMid, "1000");
+		type(test, com.zaldaria.android.mix.R.id.etAmount, "25.50");
+		test.findViewById(com.zaldaria.android.mix.R.id.btnCreateOrder).performClick();
+		settle();
+		String oid = text(test, com.zaldaria.android.mix.R.id.etOid);
+		assertEquals("[" + oid + "]", gateway.orders.keySet().toString());
+		test.findViewById(com.zaldaria.android.mix.R.id.btnPay).performClick();
+		settle();
+		CardNoInputUI cardNo = next(test, CardNoInputUI.class);
+
+		// a foreign card: expiry and security code, then the bank's refusal
+		type(cardNo, R.id.etPECardNo, "4111111111111111");
+		cardNo.findViewById(R.id.btnPESubmit).performClick();
+		settle();
+		PEWildPayUI wild = next(cardNo, PEWildPayUI.class);
+		wild.findViewById(R.id.peBtnSubmit).performClick();
+		assertEquals("卡有效期不能为空!", ShadowToast.getTextOfLatestToast());
+		wild.findViewById(R.id.peEtCE).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(11);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		type(wild, R.id.peEtCV, "123");
+		wild.findViewById(R.id.peBtnSubmit).performClick();
+		settle();
+		PEPayResultUI result = next(wild, PEPayResultUI.class);
+		assertEquals("支付失败 | " + oid + " | 25.50", text(result, R.id.peTvStatus) + " | " + text(result, R.id.peTvOid) + " | "
+				+ text(result, R.id.peTvAmount));
+
+		// a credit card through UnionPay: mobile, card password and the SMS code
+		type(cardNo, R.id.etPECardNo, "6011000000000004");
+		cardNo.findViewById(R.id.btnPESubmit).performClick();
+		settle();
+		PEUpmpPayVerifyUI upmp = next(cardNo, PEUpmpPayVerifyUI.class);
+		type(upmp, R.id.peEtMN, "13500135000");
+		upmp.findViewById(R.id.peBtnMP).performClick();
+		settle();
+		type(upmp, R.id.peEtCP, "123456");
+		type(upmp, R.id.peEtMP, "000000".equals(gateway.sms.get("13500135000")) ? "000001" : "000000");
+		upmp.findViewById(R.id.peBtnSubmit).performClick();
+		settle();
+		assertEquals("短信验证码错误", ShadowToast.getTextOfLatestToast());
+		type(upmp, R.id.peEtMP, gateway.sms.get("13500135000"));
+		upmp.findViewById(R.id.peBtnSubmit).performClick();
+		settle();
+		result = next(upmp, PEPayResultUI.class);
+		assertEquals("支付失败", text(result, R.id.peTvStatus));
+		assertEquals("0", gateway.orders.get(oid).get("pstatus"));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+}
