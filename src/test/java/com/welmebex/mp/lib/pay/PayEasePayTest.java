@@ -10,6 +10,7 @@ import static stubserver.Screens.visible;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,12 @@ import cn.jc258.android.ui.activity.tabversion.BlueTabActivity;
 import com.welmebex.mp.lib.ui.CardNoInputUI;
 import com.welmebex.mp.lib.ui.PEPayResultUI;
 import com.welmebex.mp.lib.ui.PEQuickKCUI;
+import com.welmebex.mp.lib.ui.PEQuickPayUI;
+import com.welmebex.mp.lib.ui.PEUpmpPayUI;
+import com.welmebex.mp.lib.ui.PEUpopInfoUI;
+import com.welmebex.mp.lib.ui.PEUpopPayUI;
+import com.welmebex.mp.lib.ui.PEmpSendMail;
+import com.welmebex.mp.lib.domain.CardInfo;
 import com.welmebex.mp.lib.ui.PEUpmpPayVerifyUI;
 import com.welmebex.mp.lib.ui.PEWildPayUI;
 import com.welmebex.mp.pay.R;
@@ -32,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +166,88 @@ public class PayEasePayTest {
 		result = next(upmp, PEPayResultUI.class);
 		assertEquals("支付失败", text(result, R.id.peTvStatus));
 		assertEquals("0", gateway.orders.get(oid).get("pstatus"));
+	}
+
+	@Test
+	public void cardsSignedUpBeforePayOnTheirOwnScreens() throws Exception {
+		gateway.signedCards.put("6222021234567890", "13400134000");
+		gateway.signedCards.put("6011000000000004", "13300133000");
+		CardNoInputUI cardNo = testOrder("1000", "88");
+		type(cardNo, R.id.etPECardNo, "6222021234567890");
+		cardNo.findViewById(R.id.btnPESubmit).performClick();
+		settle();
+		PEQuickPayUI quick = next(cardNo, PEQuickPayUI.class);
+		assertEquals("13400134000", text(quick, R.id.peEtMN));
+		quick.findViewById(R.id.peBtnMP).performClick();
+		settle();
+		type(quick, R.id.peEtMP, gateway.sms.get("13400134000"));
+		quick.findViewById(R.id.peBtnSubmit).performClick();
+		settle();
+		assertEquals("支付失败", text(next(quick, PEPayResultUI.class), R.id.peTvStatus));
+
+		// a verified credit card: its screen sends the SMS code (its pay step does nothing yet)
+		type(cardNo, R.id.etPECardNo, "6011000000000004");
+		cardNo.findViewById(R.id.btnPESubmit).performClick();
+		settle();
+		PEUpmpPayUI upmp = next(cardNo, PEUpmpPayUI.class);
+		type(upmp, R.id.peEtMN, "13300133000");
+		upmp.findViewById(R.id.peBtnMP).performClick();
+		settle();
+		assertEquals(true, gateway.sms.containsKey("13300133000"));
+	}
+
+	@Test
+	public void theScreensNothingOpensTalkToTheGatewayByTheirIntents() throws Exception {
+		testOrder("1000", "15");
+		CardInfo card = new CardInfo();
+		card.setMid("1000");
+		card.setOid(gateway.orders.keySet().iterator().next());
+		card.setCardno("6011000000000004");
+		card.setEnctype("0");
+		Activity info = Robolectric.buildActivity(PEUpopInfoUI.class,
+				new Intent(RuntimeEnvironment.getApplication(), PEUpopInfoUI.class).putExtra("cardInfo", card)).setup().get();
+		info.findViewById(R.id.peBtnSubmit).performClick();
+		assertEquals("姓名不能为空!", ShadowToast.getTextOfLatestToast());
+		type(info, R.id.peEtCH, "周九");
+		info.findViewById(R.id.peEtID).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		type(info, R.id.peEtIN, "440304198510101232");
+		info.findViewById(R.id.peEtCE).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		type(info, R.id.peEtCV, "321");
+		type(info, R.id.peEtMN, "13200132000");
+		info.findViewById(R.id.peBtnSubmit).performClick();
+		settle();
+		PEUpopPayUI upop = next(info, PEUpopPayUI.class);
+		type(upop, R.id.peEtMN, "13200132000");
+		upop.findViewById(R.id.peBtnMP).performClick();
+		settle();
+		// its SMS request has no parameters in this version: nothing reaches the gateway
+		assertEquals("服务器连接异常", ShadowToast.getTextOfLatestToast());
+
+		Activity mail = Robolectric.buildActivity(PEmpSendMail.class,
+				new Intent(RuntimeEnvironment.getApplication(), PEmpSendMail.class).putExtra("cardInfo", card)).setup().get();
+		mail.findViewById(R.id.click).performClick();
+		assertEquals("请输入邮箱", ShadowToast.getTextOfLatestToast());
+		type(mail, R.id.send_mail_edit, "zhou@mail.example");
+		mail.findViewById(R.id.click).performClick();
+		settle();
+		assertEquals("邮件已发送", ShadowToast.getTextOfLatestToast());
+		String last = gateway.log.get(gateway.log.size() - 1);
+		assertEquals(true, last.startsWith("/customer/gb/pay_mobile_payment_quickpay_pay_mailsend.jsp") && last.contains("v_mail=zhou@mail.example"));
+	}
+
+	/** The test screen's order at the gateway, then its pay button: the card number screen. */
+	private CardNoInputUI testOrder(String mid, String amount) throws Exception {
+		Activity test = Robolectric.buildActivity(TestActivity.class).setup().get();
+		type(test, com.zaldaria.android.mix.R.id.etMid, mid);
+		type(test, com.zaldaria.android.mix.R.id.etAmount, amount);
+		test.findViewById(com.zaldaria.android.mix.R.id.btnCreateOrder).performClick();
+		settle();
+		test.findViewById(com.zaldaria.android.mix.R.id.btnPay).performClick();
+		settle();
+		return next(test, CardNoInputUI.class);
 	}
 
 	static String text(Activity a, int id) {
