@@ -10,6 +10,8 @@ import static stubserver.Screens.settle;
 
 import android.content.Intent;
 
+import cn.jc258.android.ui.activity.newversion.ModifyInfoActivity;
+
 import com.zaldaria.android.mix.R;
 
 import java.util.concurrent.TimeUnit;
@@ -84,6 +86,11 @@ public class ReviseMyinfoActivityTest {
 		settle();
 		assertEquals("个人资料修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("hal@mail.example 13600136000", hal.profile.getString("email") + " " + hal.profile.getString("mobile"));
+
+		// the green older home's profile screen shows it masked its own way
+		ModifyInfoActivity modify = open(ModifyInfoActivity.class);
+		assertEquals("hal | 赵* | 4403***********232", text(modify, R.id.tv_modify_info_user) + " | "
+				+ text(modify, R.id.tv_modify_real_name) + " | " + text(modify, R.id.tv_modify_id));
 
 		RevisePasswordActivity password = open(RevisePasswordActivity.class);
 		type(password, R.id.et_revisepas_oldpassword, "cash-h");
