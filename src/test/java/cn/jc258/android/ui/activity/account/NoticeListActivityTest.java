@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.zaldaria.android.mix.R;
 
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ public class NoticeListActivityTest {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
 
-	@Ignore("needs \"notices\" in the account answer (issue 12's handler): MessageRequests.noticeHeads(s) when read_notice is \"1\"")
 	@Test
 	public void theNoticesOfTheAccountAreListedAndOneOpens() throws Exception {
 		stub.loggedIn("yuri", "secret88", 0);
