@@ -60,6 +60,21 @@ public class Screens {
 		}
 	}
 
+	/** The text of a screen's text view. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a text view inside a view. */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Types a text into a screen's field. */
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
 	/** The texts a view shows, in order, separated by " | ". */
 	public static String texts(View v) {
 		if (v.getVisibility() != View.VISIBLE) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.start;
+import static stubserver.Screens.text;
+import static stubserver.Screens.type;
 import static stubserver.Screens.visible;
 
 import android.app.Activity;
@@ -248,13 +250,5 @@ public class PayEasePayTest {
 		test.findViewById(com.zaldaria.android.mix.R.id.btnPay).performClick();
 		settle();
 		return next(test, CardNoInputUI.class);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 }

@@ -1,11 +1,11 @@
 package cn.jc258.android.ui.activity.account;
 
-import static cn.jc258.android.ui.activity.withdraw.UserTakemoneyActivityTest.text;
-import static cn.jc258.android.ui.activity.withdraw.UserTakemoneyActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.start;
+import static stubserver.Screens.text;
+import static stubserver.Screens.type;
 import static stubserver.Screens.visible;
 
 import android.app.Activity;

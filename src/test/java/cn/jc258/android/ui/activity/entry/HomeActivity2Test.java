@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.settle;
+import static stubserver.Screens.text;
 import static stubserver.Screens.texts;
 
 import android.content.Intent;
@@ -59,14 +60,14 @@ public class HomeActivity2Test {
 		String shown = texts(page);
 		assertTrue(shown, shown.contains("巴西 | ") && shown.contains("德国 | ") && shown.contains("2.10 | 3.20 | 3.05"));
 		assertTrue(shown, shown.contains("主队近五场四胜") && shown.contains("12-19 | 19:50"));
-		assertEquals("75%", HomeActivityTest.text(page, R.id.main2_hot_match_zan_left_count));
+		assertEquals("75%", text(page, R.id.main2_hot_match_zan_left_count));
 
 		page.findViewById(R.id.main2_hot_match_zan_left).performClick();
 		settle();
 		JSONObject ext = stub.server.state.seed.getJSONArray("world_cup_single").getJSONObject(0).getJSONObject("SportteryExtend");
 		assertEquals(4, ext.getInt("HostSupport"));
-		assertEquals("80%", HomeActivityTest.text(page, R.id.main2_hot_match_zan_left_count));
-		assertEquals("20%", HomeActivityTest.text(page, R.id.main2_hot_match_zan_right_count));
+		assertEquals("80%", text(page, R.id.main2_hot_match_zan_left_count));
+		assertEquals("20%", text(page, R.id.main2_hot_match_zan_right_count));
 
 		page.findViewById(R.id.main2_hot_match_to_bet).performClick();
 		Intent bet = shadowOf(home).getNextStartedActivity();
@@ -74,16 +75,16 @@ public class HomeActivity2Test {
 		assertEquals(0, bet.getIntExtra("match_index", -1));
 
 		// the play tips: the matches on sale of each sport, the seed's words, and the activity badge
-		assertEquals("3场比赛在售", HomeActivityTest.text(home.findViewById(R.id.main2_football), R.id.main2_play_word));
-		assertEquals("2场比赛在售", HomeActivityTest.text(home.findViewById(R.id.main2_basketball), R.id.main2_play_word));
-		assertEquals("猜对一场就中奖", HomeActivityTest.text(home.findViewById(R.id.main2_one_match_win), R.id.main2_play_word));
+		assertEquals("3场比赛在售", text(home.findViewById(R.id.main2_football), R.id.main2_play_word));
+		assertEquals("2场比赛在售", text(home.findViewById(R.id.main2_basketball), R.id.main2_play_word));
+		assertEquals("猜对一场就中奖", text(home.findViewById(R.id.main2_one_match_win), R.id.main2_play_word));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.app_header_right_act).getVisibility());
 		home.findViewById(R.id.app_header_right_button_act).performClick();
 		assertEquals(WebActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, JC258.getSharedPreferences().getInt(HomeActivity2.ACTIVITY_HOME, -1));
 		assertEquals(View.GONE, home.findViewById(R.id.app_header_right_act).getVisibility());
 
-		assertEquals("wang5", HomeActivityTest.text(home, R.id.txt_user_name));
+		assertEquals("wang5", text(home, R.id.txt_user_name));
 		SlidingMenu menu = (SlidingMenu) home.findViewById(R.id.slidingmenulayout);
 		home.findViewById(R.id.app_header_left_button_login).performClick();
 		settle();

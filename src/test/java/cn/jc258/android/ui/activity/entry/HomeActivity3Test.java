@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.settle;
+import static stubserver.Screens.text;
 import static stubserver.Screens.texts;
 
 import android.content.Intent;
@@ -70,7 +71,7 @@ public class HomeActivity3Test {
 		assertEquals(JCBetActivity.class.getName(), bet.getComponent().getClassName());
 		assertEquals(26, bet.getIntExtra("lottery_id", 0));
 
-		assertEquals("zhao6", HomeActivityTest.text(home, R.id.txt_user_name));
+		assertEquals("zhao6", text(home, R.id.txt_user_name));
 		SlidingMenu menu = (SlidingMenu) home.findViewById(R.id.slidingmenulayout);
 		home.findViewById(R.id.app_header_left_button_login).performClick();
 		settle();

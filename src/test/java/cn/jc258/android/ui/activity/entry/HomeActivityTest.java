@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.settle;
+import static stubserver.Screens.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import cn.jc258.android.JC258;
 import cn.jc258.android.dao.CacheDao;
@@ -124,13 +124,7 @@ public class HomeActivityTest {
 		return a;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	static String texts(Dialog d) {
 		return stubserver.Screens.texts(d.getWindow().getDecorView());

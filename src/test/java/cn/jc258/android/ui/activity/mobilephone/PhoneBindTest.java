@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.start;
+import static stubserver.Screens.text;
+import static stubserver.Screens.type;
 import static stubserver.Screens.visible;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
 
 import cn.jc258.android.ui.activity.tabversion.BlueTabActivity;
 
@@ -77,13 +77,5 @@ public class PhoneBindTest {
 		Intent result = shadowOf(change).getResultIntent();
 		shadowOf(bound).receiveResult(new Intent(bound, PhoneBind_change.class), shadowOf(change).getResultCode(), result);
 		assertEquals("13900139000", text(bound, R.id.change_user_phone_number));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 }

@@ -1,13 +1,13 @@
 package cn.jc258.android.ui.activity.newversion;
 
 import static cn.jc258.android.ui.activity.withdraw.UserTakemoneyActivityTest.pick;
-import static cn.jc258.android.ui.activity.withdraw.UserTakemoneyActivityTest.text;
-import static cn.jc258.android.ui.activity.withdraw.UserTakemoneyActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.start;
+import static stubserver.Screens.text;
+import static stubserver.Screens.type;
 import static stubserver.Screens.visible;
 
 import android.support.v4.app.FragmentActivity;

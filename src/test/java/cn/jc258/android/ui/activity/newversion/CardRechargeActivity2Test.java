@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.start;
+import static stubserver.Screens.type;
 import static stubserver.Screens.visible;
 
 import android.support.v4.app.FragmentActivity;
@@ -74,9 +75,5 @@ public class CardRechargeActivity2Test {
 		settle();
 		assertEquals("该充值卡已提交过", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(1, stub.server.state.charges.size());
-	}
-
-	static void type(android.app.Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 }

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.start;
+import static stubserver.Screens.text;
+import static stubserver.Screens.type;
 import static stubserver.Screens.visible;
 
-import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -70,13 +71,5 @@ public class CompleteAwardActivityTest {
 		visible(home).getView().findViewById(R.id.menu_persional_info).performClick();
 		info = next(home, PersonalInfoActivity.class);
 		assertEquals("张** | 1101***********518", text(info, R.id.tv_personal_info_name) + " | " + text(info, R.id.tv_personal_info_uid));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 }

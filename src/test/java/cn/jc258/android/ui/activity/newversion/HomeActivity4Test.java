@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.settle;
+import static stubserver.Screens.text;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.jc258.android.JC258;
 import cn.jc258.android.dao.CacheDao;
@@ -89,9 +88,5 @@ public class HomeActivity4Test {
 		assertNull(CacheDao.getAccount());
 		assertTrue(stub.server.state.sessions.isEmpty());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_no_login).getVisibility());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

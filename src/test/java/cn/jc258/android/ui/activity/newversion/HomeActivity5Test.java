@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.settle;
+import static stubserver.Screens.text;
 import static stubserver.Screens.texts;
 
 import android.content.Intent;
@@ -59,8 +60,8 @@ public class HomeActivity5Test {
 				.putString(HomeActivity5.LAST_LOGIN_USER, "zhou8").putString(HomeActivity5.LAST_LOGIN_PASSWORD, "pw888").commit();
 		HomeActivity5 home = Screens.next(SplashPagerActivityTest.leaveByTheLastPage(), HomeActivity5.class);
 
-		assertEquals("zhou8", HomeActivity4Test.text(home, R.id.txt_user_name));
-		assertEquals("40.00元", HomeActivity4Test.text(home, R.id.txt_user_balance));
+		assertEquals("zhou8", text(home, R.id.txt_user_name));
+		assertEquals("40.00元", text(home, R.id.txt_user_balance));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.inc_home_main4_hot_area).getVisibility());
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.main4_hot_match_point_linear)).getChildCount());
 		View page = ((ViewPager) home.findViewById(R.id.main4_hot_match_viewpager)).getChildAt(0);
@@ -79,7 +80,7 @@ public class HomeActivity5Test {
 		stub.server.state.markPaid(stub.server.state.charge(u, "alipay", 15.5).getString("id"));
 		home.findViewById(R.id.act_hm2_v_update).performClick();
 		settle();
-		assertEquals("55.50元", HomeActivity4Test.text(home, R.id.txt_user_balance));
+		assertEquals("55.50元", text(home, R.id.txt_user_balance));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.menu_get_money).getVisibility());
 		HomeActivityTest.closeByTap(menu);
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.start;
+import static stubserver.Screens.text;
 import static stubserver.Screens.texts;
 import static stubserver.Screens.visible;
 
@@ -103,9 +104,5 @@ public class BlueRechargeFragmentTest {
 
 	private static void amount(View screen, String money) {
 		((TextView) screen.findViewById(R.id.auto_recharge_edit_money)).setText(money);
-	}
-
-	private static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

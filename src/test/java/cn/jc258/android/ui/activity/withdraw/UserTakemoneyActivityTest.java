@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.start;
+import static stubserver.Screens.text;
+import static stubserver.Screens.type;
 import static stubserver.Screens.visible;
 
 import android.app.Activity;
@@ -143,13 +145,5 @@ public class UserTakemoneyActivityTest {
 
 	public static String dialogText(int id) {
 		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(id)).getText().toString();
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	public static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 }
