@@ -33,10 +33,6 @@ import com.zaldaria.android.mix.R;
  */
 public class SplashActivity extends Activity implements View.OnClickListener {
 
-	/**
-	 * Stays false until an animation ends and then reaches goNext(), so only the animation paths
-	 * ever set it.
-	 */
 	private ImageView img, start_img;
 	/**
 	 * Counts attempts to get a client id. Each run of the retry task adds one, so there are at
@@ -76,9 +72,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 						} else {
 							netWeak();
 						}
-					} else {
-						// This goNext() can fire alongside an animation-driven goNext(), so the
-						// home activity may be started more than once.
+					} else if (animationOver) {
+						// An animation that ended before the client id came left going on to here.
 						goNext();
 					}
 				}
@@ -220,7 +215,10 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 * 跳转到主页面
 	 */
 	private void goNext() {
-		goHomeActivity();
+		// Without a client id yet, its callback goes on once it comes.
+		if (JC258.cid != null) {
+			goHomeActivity();
+		}
 	}
 
 	/**

@@ -338,10 +338,8 @@ public class MesssageCenterActivity extends BaseActivity implements View.OnClick
                         list_affiche.addAll(web_temp);
                     }
 
-                    // The adapter is reset with just this page, while list_affiche keeps every
-                    // page loaded so far, so the two can hold different rows.
                     if (!CheckUtil.isEmpty(web_temp))
-                        mcAfficheAdapter.resetData(web_temp);
+                        mcAfficheAdapter.resetData(list_affiche);
                 }
             }
         };
@@ -496,15 +494,15 @@ public class MesssageCenterActivity extends BaseActivity implements View.OnClick
                                 Intent intent = new Intent(MesssageCenterActivity.this, MessageDetailActivity.class);
                                 intent.putExtra("detail_content", msg.inbox);
                                 startActivity(intent);
-                                msg.inbox.has_read = true;
-                                // The count stops at zero, so opening a message that was already
-                                // read does not push it below zero.
-                                if (count_unread > 0) {
+                                // Only opening an unread message lowers the count, which stops
+                                // at zero.
+                                if (!msg.inbox.has_read && count_unread > 0) {
                                     count_unread--;
                                     if (count_unread == 0) {
                                         tv_mc_new_sms.setVisibility(View.GONE);
                                     }
                                 }
+                                msg.inbox.has_read = true;
                                 mcSmsAdapter.notifyDataSetChanged();
                             }
                         }

@@ -596,6 +596,7 @@ public class RechargeActivity2 extends BaseActivity implements View.OnClickListe
 		Intent intent = new Intent(this, CardRechargeActivity2.class);
 
 		intent.putExtra("recharge_card_type", cardType);
+		intent.putExtra("recharge_color_type", "recharge_card_type");
 	
 		startActivity(intent);
 	}

@@ -2,6 +2,7 @@ package cn.jc258.android.ui.activity.entry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.settle;
@@ -58,6 +59,7 @@ public class AppStartTest {
 	public void splashReachesTheNbaHomeWithBannersAndTheTabsSwitch() throws Exception {
 		assertEquals(3, JC258.app_type);
 		FragmentActivity home = start(BlueTabActivity.class);
+		assertNull("the first start opens its home once", shadowOf(home).getNextStartedActivity());
 		assertNotNull(JC258.cid);
 		assertEquals(JC258.cid, SharedDao.getClientId());
 

@@ -9,6 +9,7 @@ import static stubserver.Screens.start;
 import static stubserver.Screens.type;
 import static stubserver.Screens.visible;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +32,7 @@ import stubserver.StubServerRule;
 
 /**
  * Recharge with a prepaid phone card, from the recharge tab: the card is handed in and kept as an
- * unpaid order, a second hand-in of the same card is refused.
+ * unpaid order, a second hand-in of the same card is refused; the green recharge page opens it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardRechargeActivity2Test {
@@ -75,5 +77,13 @@ public class CardRechargeActivity2Test {
 		settle();
 		assertEquals("该充值卡已提交过", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(1, stub.server.state.charges.size());
+
+		// the green recharge page, opened as its callers open it, hands its card type on too
+		RechargeActivity2 green = Robolectric.buildActivity(RechargeActivity2.class, new Intent(home, RechargeActivity2.class)).setup().get();
+		settle();
+		green.findViewById(R.id.layout_mobile).performClick();
+		green.findViewById(R.id.recharge_card_next).performClick();
+		card = next(green, CardRechargeActivity2.class);
+		assertEquals("中国移动充值", ((TextView) card.findViewById(R.id.recharge_merchant_icon_text)).getText().toString());
 	}
 }
