@@ -27,18 +27,8 @@ public class ImageHost {
 	/** The addresses asked for, as the proxy received them. */
 	public final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
 	private final ServerSocket socket;
-	private final byte[] png;
 
 	public ImageHost() throws IOException {
-		BufferedImage img = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < WIDTH; x++) {
-			for (int y = 0; y < HEIGHT; y++) {
-				img.setRGB(x, y, x < WIDTH / 2 ? 0x2266cc : 0xffcc00);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		png = out.toByteArray();
 		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		Thread t = new Thread("image host") {
 			public void run() {
@@ -78,10 +68,22 @@ public class ImageHost {
 		}
 		String[] parts = first.split(" ");
 		asked.add(parts.length > 1 ? parts[1] : first);
-		OutputStream os = c.getOutputStream();
-		os.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length
+		sendPng(c.getOutputStream());
+	}
+
+	/** Answers with a PNG image of WIDTH x HEIGHT, its left half blue, its right half yellow (StubServer's images too). */
+	static void sendPng(OutputStream os) throws IOException {
+		BufferedImage img = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < WIDTH; x++) {
+			for (int y = 0; y < HEIGHT; y++) {
+				img.setRGB(x, y, x < WIDTH / 2 ? 0x2266cc : 0xffcc00);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		os.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.size()
 				+ "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
-		os.write(png);
+		png.writeTo(os);
 		os.flush();
 	}
 

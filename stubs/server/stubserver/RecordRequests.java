@@ -253,7 +253,10 @@ class RecordRequests {
 		return out;
 	}
 
-	/** A match of the seed by id: the match lists ("matches", "basket_matches") or a plan's own matches. */
+	/**
+	 * A match of the seed by id, or by a game id the bet screens send (match id × 100 + play): the match
+	 * lists ("matches", "basket_matches") or a plan's own matches.
+	 */
 	static JSONObject match(State s, String id) throws JSONException {
 		List<JSONArray> lists = new ArrayList<JSONArray>();
 		for (String key : new String[] { "matches", "basket_matches" }) {
@@ -268,7 +271,7 @@ class RecordRequests {
 		for (JSONArray list : lists) {
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject m = list.getJSONObject(i);
-				if (id.equals(m.optString("id")) || id.equals(m.optString("GameId"))) {
+				if (id.equals(m.optString("id")) || id.equals(m.optString("GameId")) || id.matches(m.optString("id") + "[0-9]{2}")) {
 					return m;
 				}
 			}

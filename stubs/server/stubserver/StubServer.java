@@ -4,6 +4,7 @@
  * key, dispatches on req.name to the handler that a Requests class registered, and answers
  * {"resp":{"data":…}}, {"resp":{"error":…}} or {"error":…}, encrypted the way BaseProtocol decrypts.
  * Every answer is computed from the request and the State, seeded from stubs/server/seed.json.
+ * A GET of an image address the seed hands out (/img/…) gets ImageHost's placeholder PNG.
  *
  * Run alone: see the README. Port: -Dstubserver.port (default 18258, as res/values base_url).
  */
@@ -111,11 +112,15 @@ public class StubServer {
 	private void serve(Socket c) throws IOException {
 		InputStream in = c.getInputStream();
 		Map<String, String> headers = new HashMap<String, String>();
-		readLine(in); // the request line: every request is a POST to the one address
+		String[] first = readLine(in).split(" "); // the request line: a POST to the one address, or a GET of an image
 		String line;
 		while (!(line = readLine(in)).isEmpty()) {
 			int colon = line.indexOf(':');
 			headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+		}
+		if (first[0].equals("GET") && first[1].startsWith("/img/") && state.seed.toString().contains(JSONObject.quote(first[1]))) {
+			ImageHost.sendPng(c.getOutputStream()); // an image address the seed hands out: a placeholder
+			return;
 		}
 		byte[] body = new byte[headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0];
 		for (int n = 0; n < body.length;) {

@@ -22,6 +22,7 @@ import cn.jc258.android.ui.activity.tabversion.BlueTabActivity;
 
 import com.welmebex.mp.lib.ui.CardNoInputUI;
 import com.welmebex.mp.lib.ui.PEPayResultUI;
+import com.welmebex.mp.lib.ui.PEQuickBankUI;
 import com.welmebex.mp.lib.ui.PEQuickKCUI;
 import com.welmebex.mp.lib.ui.PEQuickPayUI;
 import com.welmebex.mp.lib.ui.PEUpmpPayUI;
@@ -93,23 +94,7 @@ public class PayEasePayTest {
 		cardNo.findViewById(R.id.btnPESubmit).performClick();
 		settle();
 		assertEquals("不支持该卡，请换一张银行卡", ShadowToast.getTextOfLatestToast());
-		type(cardNo, R.id.etPECardNo, "6222021234567890");
-		cardNo.findViewById(R.id.btnPESubmit).performClick();
-		settle();
-		// not signed up yet: the quick pay agreement, ticked and accepted
-		Dialog agreement = ShadowDialog.getLatestDialog();
-		agreement.findViewById(R.id.peIvBox).performClick();
-		agreement.findViewById(R.id.peBtnOk).performClick();
-		PEQuickKCUI signUp = next(cardNo, PEQuickKCUI.class);
-		type(signUp, R.id.peEtCH, "王小明");
-		type(signUp, R.id.peEtIN, "110101199003074514");
-		type(signUp, R.id.peEtMN, "13800138000");
-		signUp.findViewById(R.id.peBtnMP).performClick();
-		settle();
-		assertEquals("短信发送成功!", ShadowToast.getTextOfLatestToast());
-		type(signUp, R.id.peEtMP, gateway.sms.get("13800138000"));
-		signUp.findViewById(R.id.peBtnSubmit).performClick();
-		settle();
+		PEQuickKCUI signUp = signUp(cardNo, "6222021234567890", "13800138000");
 
 		PEPayResultUI result = next(signUp, PEPayResultUI.class);
 		assertEquals("支付失败 | " + charge.getString("oid") + " | 100", text(result, R.id.peTvStatus) + " | "
@@ -238,6 +223,41 @@ public class PayEasePayTest {
 		assertEquals("邮件已发送", ShadowToast.getTextOfLatestToast());
 		String last = gateway.log.get(gateway.log.size() - 1);
 		assertEquals(true, last.startsWith("/customer/gb/pay_mobile_payment_quickpay_pay_mailsend.jsp") && last.contains("v_mail=zhou@mail.example"));
+	}
+
+	@Test
+	public void aCardOpenedAtItsBankGoesOnToTheBanksPage() throws Exception {
+		PEQuickKCUI signUp = signUp(testOrder("1000", "30"), "6228480000000000018", "13700137000");
+		PEQuickBankUI bank = next(signUp, PEQuickBankUI.class);
+		assertEquals("王小明", text(bank, R.id.peEtCH));
+		bank.findViewById(R.id.peBtnSubmit).performClick();
+		assertEquals("卡CVV/CVN不能为空", ShadowToast.getTextOfLatestToast());
+		type(bank, R.id.peEtCV, "123");
+		bank.findViewById(R.id.peBtnSubmit).performClick();
+		settle();
+		assertEquals("支付失败", text(next(bank, PEPayResultUI.class), R.id.peTvStatus));
+		assertEquals(true, gateway.log.get(gateway.log.size() - 1).startsWith("/customer/gb/pay_mobile_payment_quickpay_reverify.jsp"));
+	}
+
+	/** A quick pay card not signed up yet: the agreement ticked and accepted, the holder, id number, mobile and SMS code sent. */
+	private PEQuickKCUI signUp(CardNoInputUI cardNo, String card, String mobile) throws Exception {
+		type(cardNo, R.id.etPECardNo, card);
+		cardNo.findViewById(R.id.btnPESubmit).performClick();
+		settle();
+		Dialog agreement = ShadowDialog.getLatestDialog();
+		agreement.findViewById(R.id.peIvBox).performClick();
+		agreement.findViewById(R.id.peBtnOk).performClick();
+		PEQuickKCUI signUp = next(cardNo, PEQuickKCUI.class);
+		type(signUp, R.id.peEtCH, "王小明");
+		type(signUp, R.id.peEtIN, "110101199003074514");
+		type(signUp, R.id.peEtMN, mobile);
+		signUp.findViewById(R.id.peBtnMP).performClick();
+		settle();
+		assertEquals("短信发送成功!", ShadowToast.getTextOfLatestToast());
+		type(signUp, R.id.peEtMP, gateway.sms.get(mobile));
+		signUp.findViewById(R.id.peBtnSubmit).performClick();
+		settle();
+		return signUp;
 	}
 
 	/** The test screen's order at the gateway, then its pay button: the card number screen. */

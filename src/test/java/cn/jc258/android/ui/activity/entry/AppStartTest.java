@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import cn.jc258.android.JC258;
 import cn.jc258.android.dao.SharedDao;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.ImageHost;
 import stubserver.StubServerRule;
 
 /**
@@ -63,7 +65,10 @@ public class AppStartTest {
 
 		Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		assertTrue(shown instanceof BlueNbaBetHomeFragment);
-		assertEquals(2, ((ViewPager) home.findViewById(R.id.home_banners)).getAdapter().getCount());
+		ViewPager banners = (ViewPager) home.findViewById(R.id.home_banners);
+		assertEquals(2, banners.getAdapter().getCount());
+		settle();
+		assertEquals(ImageHost.WIDTH, ((ImageView) banners.getChildAt(0)).getDrawable().getIntrinsicWidth()); // the server's /img/ image
 		String texts = texts(home.findViewById(R.id.fragment_container));
 		System.out.println("Home screen shows: " + texts);
 

@@ -39,7 +39,7 @@ public class BetRecordActivityTest {
 	@Rule
 	public StubServerRule stub = new StubServerRule();
 
-	/** A match (of the seed's plans, which have teams) with its picks for a lottery. */
+	/** A match (by a seed plan's match id, or a bet screen's game id) with its picks for a lottery. */
 	public static SelectMatch match(int lottery, long id, String no, String... picks) {
 		SelectMatch m = new SelectMatch();
 		m.GameId = id;
@@ -80,7 +80,7 @@ public class BetRecordActivityTest {
 	public void placedOrdersListWinsShowInFullWithTheirTickets() throws Exception {
 		State.User u = stub.loggedIn("recordfan", "pw1234", 100);
 		bet(18, 1, 1, match(18, 90001, "周六001", "胜", "平"), match(18, 90002, "周六002", "负"));
-		bet(18, 2, 2, match(18, 90001, "周六001", "胜"), match(18, 90002, "周六002", "平"));
+		bet(18, 2, 2, match(18, 90001, "周六001", "胜"), match(18, 200118, "周一001", "平")); // a bet screen's game id: match 2001, play 18
 		JSONObject won = u.orders.get(1);
 		won.put("status", 1).put("prize", 16);
 		stub.server.state.fund(u, "prize", 16, "order " + won.getString("id"));
@@ -107,6 +107,7 @@ public class BetRecordActivityTest {
 		assertTrue(shown.contains("玩法：2串1"));
 		assertTrue(shown.contains("中奖金额：16.0元"));
 		assertTrue(shown.contains("周六001 北城联 VS 南港队"));
+		assertTrue(shown.contains("周一001 阿森纳 VS 切尔西"));
 
 		detail.findViewById(R.id.act_bet_recort_detail_chupiao).performClick();
 		BetRecordTicketsInfoActivity tickets = next(detail, BetRecordTicketsInfoActivity.class);
@@ -114,6 +115,6 @@ public class BetRecordActivityTest {
 		String ticketRows = texts(ticketList);
 		System.out.println("Tickets show: " + ticketRows);
 		assertEquals(1, ticketList.getAdapter().getCount());
-		assertTrue(ticketRows.startsWith("2串1 | 2倍 | 周六001 北城联VS南港队 胜；周六002 西山竞技VS东湖体育 平"));
+		assertTrue(ticketRows.startsWith("2串1 | 2倍 | 周六001 北城联VS南港队 胜；周一001 阿森纳VS切尔西 平"));
 	}
 }
