@@ -73,7 +73,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 							netWeak();
 						}
 					} else if (animationOver) {
-						// An animation that ended before the client id came left going on to here.
+						// The animation ended before the client id came, and left going on to this callback.
 						goNext();
 					}
 				}
