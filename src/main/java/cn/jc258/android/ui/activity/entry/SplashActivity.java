@@ -215,8 +215,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	 * 跳转到主页面
 	 */
 	private void goNext() {
-		// Without a client id yet, its callback goes on once it comes.
-		if (JC258.cid != null) {
+		// Without a client id yet, its callback goes on once it comes; once the home is opened, nothing more.
+		if (JC258.cid != null && !isFinishing()) {
 			goHomeActivity();
 		}
 	}
@@ -263,7 +263,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.splash_version_text://跳转到主页面按钮
-			// Skipping the ad does not stop adsAnimation, whose end will call goNext() again.
 			goNext();
 			break;
 

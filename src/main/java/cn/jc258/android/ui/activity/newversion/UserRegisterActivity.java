@@ -34,10 +34,10 @@ public class UserRegisterActivity extends BaseActivity  implements View.OnClickL
 	private TextView tv_registration_protocol; //注册协议
 	private TextView tv_reg_privacy_policy;//隐私策略
 	/**
-	 * Static, so the agreement checkbox state outlives this activity and is shared by every
-	 * instance; it starts as agreed.
+	 * The agreement checkbox state of this screen; each new screen starts as agreed, as its box
+	 * shows.
 	 */
-	private static boolean choose=true;
+	private boolean choose=true;
 	private TextView tv_reg_sure;
 	private TextView tv_reg_msg;//通过短信认证
 	private RelativeLayout tv_reg_show_pass;

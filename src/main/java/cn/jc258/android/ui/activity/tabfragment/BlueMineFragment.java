@@ -155,9 +155,6 @@ public class BlueMineFragment extends BaseFragment implements OnClickListener {
 			break;
 		case R.id.btn_mine_exitlogin:
 			SharedPreferences.Editor editor = JC258.getSharedPreferences().edit();
-			editor.putBoolean("is_not_login", true);
-			editor.putString("last_login_password", null);
-			editor.commit();
 			UiHelper.buildCustomAffirmDialog(context, "提示", "确定要退出登录吗？", new OnClickListener() {
 
 				@Override
@@ -167,6 +164,9 @@ public class BlueMineFragment extends BaseFragment implements OnClickListener {
 
 				@Override
 				public void onClick(View v) {
+					editor.putBoolean("is_not_login", true);
+					editor.putString("last_login_password", null);
+					editor.commit();
 					logout();
 				}
 			});

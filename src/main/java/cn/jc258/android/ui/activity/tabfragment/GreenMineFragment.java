@@ -255,13 +255,10 @@ public class GreenMineFragment extends BaseFragment implements View.OnClickListe
                 startActivity(new Intent(context,GreenMoreActivity.class));
                 break;
             case R.id.green_mine_exitlogin:
-                // The stored login flags are changed before the confirmation dialog appears.
-                // Choosing cancel does not restore them, even though no logout request is sent.
+                // The stored login flags are changed only when the confirmation dialog is confirmed.
+                // Choosing cancel leaves them as they were, and no logout request is sent.
                 SharedPreferences sharedPreferences = JC258.getSharedPreferences();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putBoolean("is_not_login", true);
-                editor.putString("last_login_password", null);
-                editor.commit();
                 UiHelper.buildCustomAffirmDialog(context, "提示",
                         "确定要退出登录吗？", new View.OnClickListener() {
                             @Override
@@ -270,6 +267,9 @@ public class GreenMineFragment extends BaseFragment implements View.OnClickListe
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                editor.putBoolean("is_not_login", true);
+                                editor.putString("last_login_password", null);
+                                editor.commit();
                                 logout();
                             }
                         });

@@ -188,8 +188,8 @@ public class BlueCallCenterActivity extends cn.jc258.android.ui.activity.BaseAct
                 call_center_top_line2.setVisibility(View.INVISIBLE);
                 ll_page_help.setVisibility(View.VISIBLE);
                 ll_page_callback.setVisibility(View.GONE);
-                // Switching back to the help tab restarts from page 1, but isEnd is not cleared,
-                // so an earlier end still stops scroll loading.
+                // Switching back to the help tab restarts from page 1, and from a list not at its end.
+                isEnd = false;
                 page = 1;
                 list_userHelp.clear();
                 // Reloads the first page; this call ignores the isLoading guard.

@@ -211,11 +211,8 @@ public class BlueMineActivity extends BaseActivity implements OnClickListener {
 			SharedPreferences sharedPreferences = JC258
 					.getSharedPreferences();
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			// These preferences are written as soon as the exit button is tapped, whatever the
-			// answer to the dialog.
-			editor.putBoolean("is_not_login", true);
-			editor.putString("last_login_password", null);
-			editor.commit();
+			// These preferences are written only when the dialog is confirmed, just before the
+			// logout request.
 			// The first listener does nothing and just closes the dialog. The second runs the
 			// logout request.
 			UiHelper.buildCustomAffirmDialog(BlueMineActivity.this, "提示",
@@ -228,6 +225,9 @@ public class BlueMineActivity extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onClick(View v) {
+							editor.putBoolean("is_not_login", true);
+							editor.putString("last_login_password", null);
+							editor.commit();
 							logout();
 						}
 					});

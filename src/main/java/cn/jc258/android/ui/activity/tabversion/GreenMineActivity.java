@@ -243,13 +243,10 @@ public class GreenMineActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent3);
                 break;
             case R.id.green_mine_exitlogin:
-                // These preference writes happen before the confirm dialog is shown, so cancelling
-                // the dialog still leaves is_not_login set and the saved password cleared.
+                // These preference writes happen only when the dialog is confirmed, so cancelling
+                // the dialog leaves is_not_login and the saved password as they were.
                 SharedPreferences sharedPreferences = JC258.getSharedPreferences();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putBoolean("is_not_login", true);
-                editor.putString("last_login_password", null);
-                editor.commit();
                 // The first listener handles cancel and does nothing; only the confirm listener
                 // performs the server logout.
                 UiHelper.buildCustomAffirmDialog(this, "提示", "确定要退出登录吗？", new View.OnClickListener() {
@@ -260,6 +257,9 @@ public class GreenMineActivity extends BaseActivity implements View.OnClickListe
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        editor.putBoolean("is_not_login", true);
+                        editor.putString("last_login_password", null);
+                        editor.commit();
                         logout();
                     }
                 });

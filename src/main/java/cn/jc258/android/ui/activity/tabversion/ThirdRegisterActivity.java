@@ -41,10 +41,10 @@ public class ThirdRegisterActivity extends BaseActivity implements OnClickListen
 
 	private ImageView img_act_register_yes;
 	/**
-	 * Static, so the agreement state is shared by every instance in the process and survives this
-	 * activity closing. It starts true, meaning agreed.
+	 * The agreement state of this screen. Each new screen starts true, meaning agreed, as its box
+	 * shows.
 	 */
-	private static boolean choose = true;
+	private boolean choose = true;
 	private TextView tv_registration_protocol;
 	private TextView tv_reg_privacy_policy;
 	private Button tv_reg_sure;

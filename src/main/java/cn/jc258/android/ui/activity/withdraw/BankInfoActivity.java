@@ -325,8 +325,8 @@ public class BankInfoActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void setData(final BankInfoEntity bankInfoEntity) {
-		// bankList is appended to, not replaced. Each reload from onActivityResult adds the banks
-		// again, so they can appear twice.
+		// bankList is replaced, not appended to, so a reload from onActivityResult lists each bank once.
+		bankList.clear();
 		bankList.addAll(bankInfoEntity.banks);
 
 		// 0 means the profile is incomplete. The dialog lets the user either leave or finish the

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 
 import cn.jc258.android.JC258;
@@ -35,7 +36,9 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ImageHost;
 import stubserver.StubServerRule;
@@ -94,5 +97,22 @@ public class AppStartTest {
 		assertTrue(visible(start(GreenTabActivity.class)) instanceof GreenBallFansHomeFragment);
 		JC258.app_type = 6;
 		assertTrue(visible(start(GreenTabNbaActivity.class)) instanceof GreenNbaHomeFragment);
+	}
+
+	@Test
+	public void skippingTheAdOpensTheHomeOnce() throws Exception {
+		stub.newClient();
+		JC258.cid = SharedDao.getClientId(); // a later start: the client id saved, and the stand-in serves the ad
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+		Thread.sleep(1000); // the ad's address comes before the splash animation's frames run
+		View skip = splash.findViewById(R.id.splash_version_text);
+		for (int frame = 0; frame < 1000 && skip.getVisibility() != View.VISIBLE; frame++) {
+			ShadowLooper.runMainLooperOneTask();
+		}
+		assertEquals("the ad shows", View.VISIBLE, skip.getVisibility());
+		skip.performClick(); // at the ad animation's start; it then runs to its end
+		settle();
+		assertEquals(BlueTabActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertNull("the home opens once when the ad is skipped", shadowOf(splash).getNextStartedActivity());
 	}
 }

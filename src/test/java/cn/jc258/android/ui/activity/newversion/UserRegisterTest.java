@@ -54,6 +54,10 @@ public class UserRegisterTest {
 		LoginActivity2 login = next(home, LoginActivity2.class);
 		login.findViewById(R.id.login_bt_register2).performClick();
 		UserRegisterActivity reg = next(login, UserRegisterActivity.class);
+		reg.findViewById(R.id.rl_reg_content).performClick(); // the box unticked, back, and 注册 again
+		reg.finish();
+		login.findViewById(R.id.login_bt_register2).performClick();
+		reg = next(login, UserRegisterActivity.class);
 
 		((EditText) reg.findViewById(R.id.et_reg_name)).setText("taken_name");
 		((EditText) reg.findViewById(R.id.et_reg_password)).setText("goal2goal");
@@ -64,6 +68,7 @@ public class UserRegisterTest {
 		((EditText) reg.findViewById(R.id.et_reg_mobile)).setText("13800138000");
 		reg.findViewById(R.id.tv_reg_sure).performClick();
 		settle();
+		assertFalse("a new screen starts agreed", ShadowToast.showedToast("请勾选同意jc258.cn网站的《注册协议》和《隐私政策》"));
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("该用户名已被注册", Shadows.shadowOf(error).getMessage().toString());
 		assertFalse(reg.isFinishing());

@@ -1,6 +1,7 @@
 package cn.jc258.android.ui.activity.tabfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,9 @@ public class BlueMineFragmentTest {
 		page.findViewById(R.id.menu_win_record).performClick();
 		assertEquals(1, next(home, BetRecordActivity.class).getIntent().getIntExtra("record_type", -1));
 
+		page.findViewById(R.id.btn_mine_exitlogin).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+		assertFalse("取消 keeps the login for the next start", JC258.getSharedPreferences().getBoolean("is_not_login", false));
 		page.findViewById(R.id.btn_mine_exitlogin).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.getWindow().getDecorView().findViewById(R.id.dialog_ok).performClick();

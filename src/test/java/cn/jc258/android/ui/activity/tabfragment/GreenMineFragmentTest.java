@@ -1,6 +1,7 @@
 package cn.jc258.android.ui.activity.tabfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
@@ -23,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 import stubserver.StubServerRule;
@@ -55,6 +57,9 @@ public class GreenMineFragmentTest {
 		System.out.println("Green mine tab shows: " + shown);
 		assertTrue(shown.contains("greenmine") && shown.contains("32.50元") && shown.contains("累计中奖 12.50元"));
 		assertEquals(View.GONE, page.findViewById(R.id.menu_get_money).getVisibility());
+		page.findViewById(R.id.green_mine_exitlogin).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+		assertFalse("取消 keeps the login for the next start", JC258.getSharedPreferences().getBoolean("is_not_login", false));
 
 		page.findViewById(R.id.menu_win_record).performClick();
 		BetRecordActivity2 wins = next(home, BetRecordActivity2.class);

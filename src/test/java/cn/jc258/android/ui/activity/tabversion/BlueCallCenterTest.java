@@ -34,7 +34,14 @@ public class BlueCallCenterTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlueCallCenterActivity.class);
 		BlueCallCenterActivity center = Robolectric.buildActivity(BlueCallCenterActivity.class, intent).setup().get();
 		settle();
-		assertEquals(10, ((ListView) center.findViewById(R.id.lv_call_center_help)).getAdapter().getCount());
+		ListView help = (ListView) center.findViewById(R.id.lv_call_center_help);
+		assertEquals(10, help.getAdapter().getCount());
+		scrollToTheEnd(help);
+		center.findViewById(R.id.ll_callback).performClick();
+		center.findViewById(R.id.ll_use_help).performClick();
+		settle();
+		scrollToTheEnd(help);
+		assertEquals("the help list loads to its end after a tab switch", 12, help.getAdapter().getCount());
 
 		center.findViewById(R.id.ll_callback).performClick();
 		center.findViewById(R.id.call_center_commit).performClick();
@@ -45,5 +52,13 @@ public class BlueCallCenterTest {
 		assertEquals("感谢您的反馈，我们会立即处理！", ShadowToast.getTextOfLatestToast());
 		assertEquals("helpuser", stub.server.state.feedbacks.get(0).getString("user"));
 		assertEquals("充值到账提醒", stub.server.state.feedbacks.get(0).getString("content"));
+	}
+
+	/** Scrolls the list to its last row, twice: the next page comes, then the empty one that ends it. */
+	private static void scrollToTheEnd(ListView list) throws Exception {
+		for (int i = 0; i < 2; i++) {
+			list.setSelection(list.getCount() - 1);
+			settle();
+		}
 	}
 }

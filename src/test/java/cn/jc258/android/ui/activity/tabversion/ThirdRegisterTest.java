@@ -70,6 +70,7 @@ public class ThirdRegisterTest {
 		before.execute();
 		assertFalse(before.is_exist_partner_user());
 
+		open("OPENID42").findViewById(R.id.rl_reg_content).performClick(); // a screen left with its box unticked
 		ThirdRegisterActivity a = open("OPENID42");
 		register(a, "qq_fan", "12345");
 		assertEquals("请输入正确的密码！", ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.jc258.android.dao.CacheDao;
 import cn.jc258.android.ui.activity.tabversion.BlueTabActivity;
+import cn.jc258.android.ui.activity.tabversion.BlueTabLoginActivity;
 
 import com.zaldaria.android.mix.R;
 
@@ -69,6 +70,21 @@ public class UserTakemoneyActivityTest {
 		type(bank, R.id.et_bankinfo_bankname, "深圳福田支行");
 		type(bank, R.id.et_bankinfo_idcard, "6227001234567890123");
 		type(bank, R.id.et_bankinfo_password, "cash-1");
+		// the session ends meanwhile: the save asks for the login again, and the screen reloads after it
+		stub.server.state.sessions.clear();
+		bank.findViewById(R.id.bt_bankinfo_save).performClick();
+		settle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		BlueTabLoginActivity login = next(bank, BlueTabLoginActivity.class);
+		type(login, R.id.login_edit_user, "bob");
+		type(login, R.id.login_edit_password, "pw-bob");
+		login.findViewById(R.id.login_bt_login).performClick();
+		settle();
+		shadowOf(bank).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
+		settle();
+		pick(bank, R.id.ll_bankinfo_bank, 1);
+		assertEquals("each bank listed once", 4, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
 		bank.findViewById(R.id.bt_bankinfo_save).performClick();
 		settle();
 		assertEquals("{\"real_name\":\"王小明\",\"id_card\":\"110101199003074518\",\"bank_code\":\"CCB\",\"bank_no\":\"6227001234567890123\","
