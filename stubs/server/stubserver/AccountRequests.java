@@ -167,7 +167,7 @@ class AccountRequests {
 				return new JSONObject().put("user_name", u.name).put("balance", money(u.balance)).put("vip", u.vip)
 						.put("mobile", u.profile.optString("mobile", null)).put("is_mobile_authenticate", u.profile.has("mobile"))
 						.put("bank_no", u.profile.optString("bank_no", null)).put("unread_inbox_num", unread)
-						.put("is_show_gyj", "1").put("show_activity", s.seed.optBoolean("member_activity"))
+						.put("is_show_gyj", "true").put("show_activity", s.seed.optBoolean("member_activity"))
 						.put("is_charge_gift", "1".equals(r.params.optString("is_charge_gift")) && charged)
 						.put("notices", "1".equals(r.params.optString("read_notice")) ? MessageRequests.noticeHeads(s) : null);
 			}

@@ -2,6 +2,7 @@ package stubserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,11 +53,16 @@ public class Screens {
 		return null;
 	}
 
-	/** Lets the requests the screen started on AsyncTask's pool finish, then runs their results. */
+	/**
+	 * Lets the requests the screen started on AsyncTask's pool finish, then runs their results: at most
+	 * 300 due tasks a round, as a list that lays itself out again on every pass keeps the looper busy.
+	 */
 	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
 			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
+			for (int t = 0; t < 300 && !shadowMainLooper().isIdle(); t++) {
+				shadowMainLooper().runOneTask();
+			}
 		}
 	}
 

@@ -88,6 +88,7 @@ public class BetRecordActivity2 extends BaseActivity implements OnClickListener 
     private Dialog changeBallTypeDialog = null;
     private int selectTime = 0;
     private int colorKindOf = 0;
+    private int confirmedTime = 0, confirmedColor = 0; // the choices the last confirm applied
 
     private String bonus = null;
     private TextView act_bet_record_list_header_text;
@@ -186,10 +187,10 @@ public class BetRecordActivity2 extends BaseActivity implements OnClickListener 
                 num = 2;
                 break;
         }
-        // The button is only marked selected here, without loading any data. A later
-        // changeButtonDown with the same index skips the reload because isSelected() is already
-        // true.
+        // The button is marked selected and disabled, as after a tap, without loading any data.
+        // The scroll listener loads the first page.
         act_bet_record_button[num].setSelected(true);
+        act_bet_record_button[num].setEnabled(false);
         act_bet_record_button[num].setTextColor(Color.parseColor("#f9df33"));
         act_bet_record_all_button.setOnClickListener(this);
         act_bet_record_wan_button.setOnClickListener(this);
@@ -213,6 +214,7 @@ public class BetRecordActivity2 extends BaseActivity implements OnClickListener 
                     doSelectWorldcupRecord();
                 }
             } else if (i != num) {
+                act_bet_record_button[i].setEnabled(true);
                 act_bet_record_button[i].setSelected(false);
                 act_bet_record_button[i].setTextColor(Color.parseColor("#ffffff"));
             }
@@ -239,8 +241,8 @@ public class BetRecordActivity2 extends BaseActivity implements OnClickListener 
     private void doSelectWorldcupRecord() {
         bet_record_list.setVisibility(View.GONE);
         bet_record_list_worldcup.setVisibility(View.VISIBLE);
-        // The world cup list is cleared, but curPage and totalPage keep their values. reqGyjData
-        // therefore continues from the next page instead of restarting at page 1.
+        // The world cup list is cleared and starts again from page 1.
+        curPage = 0;
         gyjDatas.clear();
         reqGyjData();
     }
@@ -273,8 +275,10 @@ public class BetRecordActivity2 extends BaseActivity implements OnClickListener 
 
                 @Override
                 public void onClick(View v) {
-                    // Cancel closes the dialog without reloading. Filter values already tapped
-                    // stay in typeLt, start_time and end_time and apply to the next request.
+                    // Cancel closes the dialog without reloading, and taps back the choices the
+                    // last confirm applied, so typeLt, start_time and end_time stay as it set them.
+                    new Button[] { act_bet_record_list_color_all, act_bet_record_list_color_foot, act_bet_record_list_color_break }[confirmedColor].performClick();
+                    new Button[] { act_bet_record_list_time_all, act_bet_record_list_time_week, act_bet_record_list_time_mouth, act_bet_record_list_time_mouths }[confirmedTime].performClick();
                     changeBallTypeDialog.cancel();
                 }
             });
@@ -398,6 +402,8 @@ public class BetRecordActivity2 extends BaseActivity implements OnClickListener 
                 @Override
                 public void onClick(View view) {
                     changeBallTypeDialog.cancel();
+                    confirmedColor = colorKindOf;
+                    confirmedTime = selectTime;
                     // Page and totalPages go back to the first-load state and the adapter is
                     // emptied. The next response is then treated as page 1 and replaces the list.
                     page = 0;
@@ -707,8 +713,8 @@ public class BetRecordActivity2 extends BaseActivity implements OnClickListener 
         switch (v.getId()) {
 
             case R.id.act_bet_record_all_button:
-                // Disabling the tapped button blocks repeat taps. The other normal tab is
-                // re-enabled, but the world cup button is never re-enabled here.
+                // Disabling the tapped button blocks repeat taps. changeButtonDown enables the
+                // other buttons again.
                 act_bet_record_all_button.setEnabled(false);
                 act_bet_record_wan_button.setEnabled(true);
                 app_header_rlayout_right.setVisibility(View.VISIBLE);
@@ -857,8 +863,8 @@ public class BetRecordActivity2 extends BaseActivity implements OnClickListener 
     private GyjAdapter mWorldcupAdapter = new GyjAdapter();
     private int curPage = 0; // 当前请求的页码
     /**
-     * Paging for the world cup list is kept apart from page and totalPages, so switching tabs does
-     * not disturb either list's position.
+     * Paging for the world cup list is kept apart from page and totalPages. Entering the tab starts
+     * it again from page 1.
      */
     private int totalPage = 1;// 总之页数
     private boolean isBusy = false; // 是否繁忙

@@ -41,6 +41,7 @@ public class FundsListActivity extends BaseActivity {
 
 	private int detailType = 0;
 	private int businessTime = 0;
+	private int confirmedType = 0, confirmedTime = 0; // the choices the last confirms applied
 	private int page = 0;
 	private int totalPages = 1;
 	private boolean isRuning = false;
@@ -323,8 +324,8 @@ public class FundsListActivity extends BaseActivity {
 	}
 
 	private void showChangeBallTypeDialogTime() {
-		// The dialog is built once and reused, so the buttons keep the selection from the last
-		// taps instead of being re-read from businessTime.
+		// The dialog is built once and reused. Cancel taps back the choice the last confirm
+		// applied, so the buttons and the time filter stay as it set them.
 		if (changeBallTypeDialog != null) {
 			changeBallTypeDialog.show();
 		} else {
@@ -349,6 +350,7 @@ public class FundsListActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
+					new Button[] { act_funds_list_time_all, act_funds_list_time_week, act_funds_list_time_mouth, act_funds_list_time_mouths }[confirmedTime].performClick();
 					changeBallTypeDialog.cancel();
 				}
 			});
@@ -436,6 +438,7 @@ public class FundsListActivity extends BaseActivity {
 				@Override
 				public void onClick(View view) {
 					changeBallTypeDialog.cancel();
+					confirmedTime = businessTime;
 					// Resetting page to 0 and totalPages to 1 makes getDate ask for page 1, so
 					// setData replaces rows instead of appending them.
 					page = 0;
@@ -452,8 +455,7 @@ public class FundsListActivity extends BaseActivity {
 	}
 
 	private void showChangeBallTypeDialogType() {
-		// Same caching as the time dialog. The selection state lives in the reused buttons after
-		// the first build.
+		// Same caching and cancel as the time dialog. detailType 6 has no button.
 		if (changeBallTypeDialogType != null) {
 			changeBallTypeDialogType.show();
 		} else {
@@ -481,6 +483,8 @@ public class FundsListActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
+					new Button[] { act_funds_list_type_all, act_funds_list_type_lottery, act_funds_list_type_recharge, act_funds_list_type_withdraw,
+							act_funds_list_type_send_prize, act_funds_list_type_envelopes, null, act_funds_list_type_other }[confirmedType].performClick();
 					changeBallTypeDialogType.cancel();
 				}
 			});
@@ -639,6 +643,7 @@ public class FundsListActivity extends BaseActivity {
 				@Override
 				public void onClick(View view) {
 					changeBallTypeDialogType.cancel();
+					confirmedType = detailType;
 					// Same reset as the time dialog, so the new category starts again from page 1
 					// with an empty list.
 					page = 0;

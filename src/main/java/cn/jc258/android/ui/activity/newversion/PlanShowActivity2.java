@@ -196,12 +196,12 @@ public class PlanShowActivity2 extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void run() {
-				// Runs once the request completes. totalPages 0 means the server has no records at
-				// all; page is only advanced when pages exist.
+				// Runs once the request completes. totalPages 0 means no record matches: the list is
+				// emptied, and setDatas hides the load button; page is only advanced when pages exist.
 				totalPages = tempRequest.getTotalPage();
 				if (totalPages == 0) {
 					Toast.makeText(getApplicationContext(), "暂无晒单跟单信息", Toast.LENGTH_SHORT).show();
-					load_btn.setVisibility(View.GONE);
+					mAdapter.setDatas(new ArrayList<PlanShow>(), true);
 				} else {
 					Log.d("当前页数totalPages============", totalPages + "");
 					page = tempRequest.getPage();

@@ -515,8 +515,8 @@ public class PlanShowInfoActivity2 extends BaseActivity implements OnClickListen
 			String resultBF = "";
 
 			// With more than three bet items, the first three go to the collapsed text and items
-			// from index 2 onward go to text1; the item at index 2 appears in both. Tapping the
-			// collapsed text toggles which one is shown.
+			// from index 3 onward go to text1. Tapping the collapsed text toggles which one is
+			// shown.
 			if (voteItems.length > 3) {
 				act_bet_gamelist_item_game_touzhu_text.setTag(finalI);
 
@@ -633,9 +633,9 @@ public class PlanShowInfoActivity2 extends BaseActivity implements OnClickListen
 
 				String betEnd = "";
 				Lg.d("test", "======>voteItems.length111=====>"+voteItems.length);
-				// Starts at index 2, not 3, so the third item is repeated in the expanded list.
-				// Example: "a,b,c,d" gives "a,b,c" collapsed and "c,d" expanded.
-				for (int b1 = 2; b1 < voteItems.length; b1++) {
+				// Starts at index 3, after the three collapsed items. Example: "a,b,c,d" gives
+				// "a,b,c" collapsed and "d" expanded.
+				for (int b1 = 3; b1 < voteItems.length; b1++) {
 					
 					Lg.d("test", "======>voteItems.["+b1+"]=====>"+voteItems[b1]);
 					if (b1 == voteItems.length - 1) {

@@ -168,9 +168,9 @@ public class PlanShowActivity extends BaseActivity implements OnClickListener{
                     }else {
                         mAdapter.setDatas(plans, refreshAddMore ? false : true);
                     }
-                    // The pull-down spinner is stopped only for loads started by a pull, since
-                    // those are the only ones that show it.
-                    if(refreshAddMore) {
+                    // The pull-down spinner is stopped by every load a pull starts: a next page, or
+                    // the first page a pull on a one-page list reloads.
+                    if(refreshAddMore || page == 1) {
                         plan_list.notifyRefreshComplete();
                     }
                 }
@@ -266,8 +266,8 @@ public class PlanShowActivity extends BaseActivity implements OnClickListener{
 		if ((page + 1) <= totalPages) {
 			requestData(addMore);
 		}
-		// A second request for page 1 is sent whenever a non-zero page is seen with a single total
-		// page, and that request reverses the append/replace choice of addMore.
+		// A pull on a one-page list reloads page 1 with the flag reversed, so its rows replace the
+		// old ones; its answer, a first page, stops the spinner.
 		if (page != 0) {
 			if (totalPages == 1) {
 				page = 0;

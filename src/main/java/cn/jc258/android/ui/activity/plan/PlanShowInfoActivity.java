@@ -325,15 +325,15 @@ public class PlanShowInfoActivity extends BaseActivity {
 	}
 
 	private void setGenDanMoney() {
-		int multiple = 0;
+		int multiple = 1;
 		String str = act_plan_info_gendan_beishu.getText().toString();
 		if (null != str && str.length() > 0) {
 			multiple = Integer.parseInt(str);
 		}
 
 		// The cast binds to unit_amt before the multiply, so the fraction is dropped first. For
-		// example, 2.5 × 3 shows 6 here, while the confirm dialog totals 7. Empty text shows 0
-		// yuan.
+		// example, 2.5 × 3 shows 6 here, while the confirm dialog totals 7. Empty text counts as
+		// one multiple.
 		act_plan_info_unit_amt.setText(Html
 				.fromHtml("<font color='#5a4e4b'>跟单金额：</font><b><font color='#d6502c'>"
 						+ (int) planShowDetail.unit_amt * multiple

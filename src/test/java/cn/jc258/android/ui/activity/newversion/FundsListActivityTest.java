@@ -33,6 +33,7 @@ public class FundsListActivityTest {
 	public void fundsListPagesFiltersAndOpensAnEntry() throws Exception {
 		State s = stub.server.state;
 		State.User u = stub.loggedIn("fundfan", "pw1234", 0);
+		s.fund(u, "charge", 30, "bank").put("time", "2020-01-02 10:00:00");
 		JSONObject charge = s.charge(u, "alipay", 100);
 		s.markPaid(charge.getString("id"));
 		for (int i = 0; i < 22; i++) {
@@ -50,14 +51,19 @@ public class FundsListActivityTest {
 		assertTrue(first.contains("提现") && first.contains("-20.00元"));
 		list.setSelection(list.getCount() - 1);
 		settle();
-		assertEquals(25, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(26, list.getAdapter().getCount() - list.getHeaderViewsCount());
+
+		// a cancelled time choice does not apply
+		funds.findViewById(R.id.act_funds_list_business_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.act_funds_list_time_week).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.act_funds_list_time_cancel).performClick();
 
 		funds.findViewById(R.id.act_funds_list_detail_type).performClick();
 		Dialog types = ShadowDialog.getLatestDialog();
 		types.findViewById(R.id.act_funds_list_type_recharge).performClick();
 		types.findViewById(R.id.act_funds_list_type_confirm).performClick();
 		settle();
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		assertEquals("充值", ((android.widget.TextView) funds.findViewById(R.id.act_funds_list_detail_type_text)).getText().toString());
 		String row = texts(list.getChildAt(1));
 		assertTrue(row, row.contains("充值") && row.contains("100.00元"));
@@ -67,6 +73,6 @@ public class FundsListActivityTest {
 		String shown = texts(detail.getWindow().getDecorView());
 		System.out.println("Funds entry shows: " + shown);
 		assertTrue(shown.contains(charge.getString("time")) && shown.contains("100.00元"));
-		assertTrue(shown.contains(s.users.get("fundfan").funds.get(0).getString("id")));
+		assertTrue(shown.contains(s.users.get("fundfan").funds.get(1).getString("id")));
 	}
 }

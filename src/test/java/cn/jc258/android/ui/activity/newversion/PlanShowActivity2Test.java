@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
+import static stubserver.Screens.text;
 import static stubserver.Screens.texts;
 
 import android.app.AlertDialog;
@@ -92,6 +93,12 @@ public class PlanShowActivity2Test {
 		assertEquals(50, u.balance, 1e-6);
 		assertTrue(u.orders.isEmpty());
 
+		// no public basketball plan: the list empties
+		plans.findViewById(R.id.act_plan_title_button_zhuangtai).performClick();
+		choose("公开");
+		settle();
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
 		plans.findViewById(R.id.act_plan_title_button_caizhong).performClick();
 		choose("全部彩种");
 		settle();
@@ -102,5 +109,14 @@ public class PlanShowActivity2Test {
 		settle();
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertTrue(texts(list).contains("ab***"));
+
+		// a plan of four picks on one match: three shown, the fourth when expanded
+		org.json.JSONArray seedPlans = stub.server.state.seed.getJSONArray("plans");
+		seedPlans.put(new org.json.JSONObject(seedPlans.getJSONObject(2).toString()).put("project_id", 1005));
+		seedPlans.getJSONObject(3).getJSONObject("params").put("project_content", "90003^周六003^-1:[0,1,2,3]");
+		intent = new Intent(RuntimeEnvironment.getApplication(), PlanShowInfoActivity2.class).putExtra("plan-showinfo-pid", 1005L);
+		info = Robolectric.buildActivity(PlanShowInfoActivity2.class, intent).setup().get();
+		settle();
+		assertEquals("3", text(info, R.id.act_bet_gamelist_item_game_touzhu_text1));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.start;
+import static stubserver.Screens.text;
 import static stubserver.Screens.texts;
 
 import android.app.Dialog;
@@ -70,6 +71,7 @@ public class PlanShowActivityTest {
 		touch(list, MotionEvent.ACTION_UP, 300);
 		settle();
 		assertEquals(texts(list), 4, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertTrue(texts(list).startsWith("下拉刷新 | "));
 
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		PlanShowInfoActivity info = next(plans, PlanShowInfoActivity.class);
@@ -90,6 +92,7 @@ public class PlanShowActivityTest {
 
 		// an empty multiple follows once
 		((EditText) info.findViewById(R.id.act_plan_info_gendan_beishu)).setText("");
+		assertEquals("跟单金额：2元", text(info, R.id.act_plan_info_unit_amt));
 		info.findViewById(R.id.act_plan_info_ok_button).performClick();
 		assertTrue(confirm().contains("跟单倍数：1 倍，总金额：2 元"));
 		settle();
