@@ -41,7 +41,7 @@ public class FundsListActivity extends BaseActivity {
 
 	private int detailType = 0;
 	private int businessTime = 0;
-	private int confirmedType = 0, confirmedTime = 0; // the choices the last confirms applied
+	private int confirmedTime = 0; // the choice the last confirm applied
 	private int page = 0;
 	private int totalPages = 1;
 	private boolean isRuning = false;
@@ -455,7 +455,8 @@ public class FundsListActivity extends BaseActivity {
 	}
 
 	private void showChangeBallTypeDialogType() {
-		// Same caching and cancel as the time dialog. detailType 6 has no button.
+		// Same caching as the time dialog. The selection state lives in the reused buttons after
+		// the first build.
 		if (changeBallTypeDialogType != null) {
 			changeBallTypeDialogType.show();
 		} else {
@@ -483,8 +484,6 @@ public class FundsListActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					new Button[] { act_funds_list_type_all, act_funds_list_type_lottery, act_funds_list_type_recharge, act_funds_list_type_withdraw,
-							act_funds_list_type_send_prize, act_funds_list_type_envelopes, null, act_funds_list_type_other }[confirmedType].performClick();
 					changeBallTypeDialogType.cancel();
 				}
 			});
@@ -643,7 +642,6 @@ public class FundsListActivity extends BaseActivity {
 				@Override
 				public void onClick(View view) {
 					changeBallTypeDialogType.cancel();
-					confirmedType = detailType;
 					// Same reset as the time dialog, so the new category starts again from page 1
 					// with an empty list.
 					page = 0;
