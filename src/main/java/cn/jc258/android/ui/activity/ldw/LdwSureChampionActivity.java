@@ -105,9 +105,9 @@ public class LdwSureChampionActivity extends BaseActivity implements View.OnClic
 			ldwSureChampionAdapter.resData(array_champion);
 			// Initial total for multiple 1: picks × 1 × 2, e.g. 3 picks gives 6.
 			tv_champion_total.setText("" + array_champion.size() * 1 * 2);
-			// The reward uses the first odds of the last pick in the list, not the highest; e.g.
-			// odds "4.5" at multiple 1 shows 9.0.
-			max_odds = Double.parseDouble(array_champion.get( array_champion.size() - 1).play_method.odds.get(0));
+			// The reward uses the highest odds of the picks, whatever their order; e.g. odds "4.5"
+			// at multiple 1 shows 9.0.
+			max_odds = getMax_odds();
 			tv_reward_champion.setText("" + 1 * 2 * max_odds);
 		}
 	}
@@ -167,6 +167,15 @@ public class LdwSureChampionActivity extends BaseActivity implements View.OnClic
 		// field as a side effect.
 		money = bet_count * 2 * array_champion.size();
 		return money;
+	}
+
+	/** The highest odds of the picks: only one of them can win. */
+	private double getMax_odds() {
+		double odds = 0;
+		for (int i = 0; i < array_champion.size(); i++) {
+			odds = Math.max(odds, Double.parseDouble(array_champion.get(i).play_method.odds.get(0)));
+		}
+		return odds;
 	}
 
 	private double getMax_reward(int bet_count, double max_odds) {
@@ -269,7 +278,7 @@ public class LdwSureChampionActivity extends BaseActivity implements View.OnClic
 		if (array_champion.size() > 0) {
 			money = getMoney(bet_count);
 			tv_champion_total.setText("" + money);
-			max_odds = Double.parseDouble(array_champion.get(array_champion.size() - 1).play_method.odds.get(0));
+			max_odds = getMax_odds();
 			max_reward = getMax_reward(bet_count, max_odds);
 			tv_reward_champion.setText("" + max_reward);
 		} else {

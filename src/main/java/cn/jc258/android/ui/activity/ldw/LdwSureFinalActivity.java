@@ -99,9 +99,9 @@ public class LdwSureFinalActivity extends BaseActivity implements View.OnClickLi
 			ldwSureFinalAdapter = new LdwSureFinalAdapter(LdwSureFinalActivity.this, mhandler);
 			lv_sure_bet.setAdapter(ldwSureFinalAdapter);
 			ldwSureFinalAdapter.resData(array_final);
-			// Reward odds come from the first odds entry of the last pick; e.g. "3.2" gives 6.4 at
+			// Reward odds are the highest of the picks, whatever their order; e.g. "3.2" gives 6.4 at
 			// multiple 1.
-			max_odds = Double.parseDouble(array_final.get(array_final.size() - 1).play_method.odds.get(0));
+			max_odds = getMaxOdds();
 			tv_final_total.setText("" + array_final.size() * 2);
 			tv_reward_final.setText("" + 2 * max_odds * 1);
 		}
@@ -250,7 +250,7 @@ public class LdwSureFinalActivity extends BaseActivity implements View.OnClickLi
 		bet_count = mulStr.length() > 0 ? Integer.parseInt(mulStr) : 0;// 投注倍数
 		// An empty list shows 0 for both totals, since no odds are available to read.
 		if (array_final.size() > 0) {
-			max_odds = Double.parseDouble(array_final.get(array_final.size() - 1).play_method.odds.get(0));
+			max_odds = getMaxOdds();
 			money = getMoney(bet_count);
 			tv_final_total.setText("" + money);
 			max_reward = getMaxReward(bet_count, max_odds);
@@ -259,6 +259,15 @@ public class LdwSureFinalActivity extends BaseActivity implements View.OnClickLi
 			tv_final_total.setText("0");
 			tv_reward_final.setText("0");
 		}
+	}
+
+	/** The highest odds of the picks: only one of them can win. */
+	private double getMaxOdds() {
+		double odds = 0;
+		for (int i = 0; i < array_final.size(); i++) {
+			odds = Math.max(odds, Double.parseDouble(array_final.get(i).play_method.odds.get(0)));
+		}
+		return odds;
 	}
 
 	/**

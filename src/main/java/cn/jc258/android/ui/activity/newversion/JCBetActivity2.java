@@ -1105,8 +1105,8 @@ public class JCBetActivity2 extends BaseActivity implements View.OnClickListener
     protected int privacy_type = 3;
 
     /**
-     * comm_pct resets to 0 here, while the field starts at 2 and the basket ratio button shows 2%.
-     * commitBet re-reads the button text for football modes.
+     * comm_pct resets to 0 here; turning 晒单 on again sets it to the 2% the basket ratio button
+     * shows, and each ratio picked sets it too.
      */
     private void clearPlanShow() {
         is_bask = 0;
@@ -1186,7 +1186,7 @@ public class JCBetActivity2 extends BaseActivity implements View.OnClickListener
                 // the basket's ratio button.
                 Button button = (Button) basketView.findViewById(R.id.show_plan_ratio);
                 button.setText(info.name);
-                temp_comm_pct = info.arg1;
+                comm_pct = temp_comm_pct = info.arg1;
                 return false;
             }
         };
@@ -2708,7 +2708,7 @@ public class JCBetActivity2 extends BaseActivity implements View.OnClickListener
                     act_bb2_llayout_sd_content.setVisibility(View.VISIBLE);
                     is_bask = 1;
                     show_plan_ratio.setText("" + 2 + "%");
-                    temp_comm_pct = 2;
+                    comm_pct = temp_comm_pct = 2;
                 }
             }
         });

@@ -668,8 +668,10 @@ public class GreenNbaHomeFragment extends BaseFragment implements View.OnClickLi
             }
         }
 
-        // Flags are loaded only when a picture is given. Otherwise a reused view keeps the
-        // previous match's flag.
+        // Flags are loaded only when a picture is given. A reused view drops the previous
+        // match's flag first, so a match without a picture shows none.
+        match_flag_host.setImageDrawable(null);
+        match_flag_away.setImageDrawable(null);
         if (match.HostPic != null) {
             ImageStuffer.getInstance(context).fillImage(match_flag_host, match.HostPic, true);
         }

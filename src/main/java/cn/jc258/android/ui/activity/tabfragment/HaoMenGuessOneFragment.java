@@ -71,12 +71,13 @@ public class HaoMenGuessOneFragment extends BaseFragment implements OnClickListe
 	int i_bei,totalM;
 	float prz_max;
 	/**
-	 * Only the list is kept; the index argument is not stored, and the shown match always starts
-	 * from the first entry whose HasSingle is nonzero.
+	 * The index is kept, and the shown match starts from the first entry from there whose
+	 * HasSingle is nonzero.
 	 */
 	public static HaoMenGuessOneFragment newInstance(int index,List<WorldMatch> list) {
 
 		final HaoMenGuessOneFragment fragment = new HaoMenGuessOneFragment();
+		fragment.index=index;
 		worldMatchList=list;
 		return fragment;
 	}
@@ -107,12 +108,12 @@ public class HaoMenGuessOneFragment extends BaseFragment implements OnClickListe
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Runs once, on the first time the page becomes visible, because is_only is then cleared.
-		// index counts skipped entries, so it ends up pointing at the first entry with HasSingle
-		// nonzero. For example, flags 0,0,3 stop with index 2.
+		// index counts skipped entries from the given one, so it ends up pointing at the first
+		// entry from there with HasSingle nonzero. For example, flags 0,0,3 from 0 stop with index 2.
 		super.setUserVisibleHint(isVisibleToUser);
 		//当页面显示时
 		if(isVisibleToUser&&is_only){
-			for (int i = 0; i < worldMatchList.size(); i++) {
+			for (int i = index; i < worldMatchList.size(); i++) {
 				if(worldMatchList.get(i).HasSingle!=0){
 					//有数据，显示
 					SetData();

@@ -34,6 +34,7 @@ import com.zaldaria.android.mix.R;
 import com.fenrovik.lib.util.RelayoutTool;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -661,6 +662,19 @@ public class HaoMenGuessSorceFragment extends BaseFragment implements
 		btn_buy.setText("总计：" + totalM + "元   立即购买");
 	}
 	/**
+	 * A block taken off while others of its side stay hands its 胜其他/负其他, when it holds it, to
+	 * the first of them chosen, as if they had been picked afresh.
+	 */
+	private void passOther(SelectItem from, SelectItem... side) {
+		for (SelectItem to : selectMatch.selectItemList) {
+			if (from.testlist.size() == 4 && Arrays.asList(side).contains(to)) {
+				to.testlist.add(from.testlist.get(3));
+				to.oddlist.add(from.oddlist.get(3));
+				return;
+			}
+		}
+	}
+	/**
 	 * Toggles the "host by one" block of scores. When no other host block is selected it also adds
 	 * the shared "胜其他" odd at Odds[12], giving 4 units instead of 3. This keeps that odd from
 	 * being counted twice when several host blocks are on.
@@ -706,10 +720,11 @@ public class HaoMenGuessSorceFragment extends BaseFragment implements
 				selectMatch.selectItemList.add(selectItemHOne);
 			}
 		} else {
-			// The 3-or-4 choice on removal depends on the current flags of the other blocks. If
-			// they changed since this block was added, bet and list drift from what was added.
+			// The 3-or-4 choice on removal depends on the current flags of the other blocks. While
+			// others stay, this block's 胜其他 passes to one of them, so only its three scores go.
 			if(is_host_two_select || is_host_three_select || is_host_more_select){
 				bet -= 3;
+				passOther(selectItemHOne, selectItemHTwo, selectItemHThree, selectItemHMore);
 				// List.remove(Object) boxes the float and drops the first equal value. When two
 				// outcomes share the same odd, either copy may be the one removed.
 				list.remove(host_one_a);
@@ -771,6 +786,7 @@ public class HaoMenGuessSorceFragment extends BaseFragment implements
 		} else {
 			if(is_host_one_select || is_host_three_select || is_host_more_select){
 				bet -= 3;
+				passOther(selectItemHTwo, selectItemHOne, selectItemHThree, selectItemHMore);
 				list.remove(host_two_a);
 				list.remove(host_two_b);
 				list.remove(host_two_c);
@@ -829,6 +845,7 @@ public class HaoMenGuessSorceFragment extends BaseFragment implements
 		} else {
 			if(is_host_one_select || is_host_two_select || is_host_more_select){
 				bet -= 3;
+				passOther(selectItemHThree, selectItemHOne, selectItemHTwo, selectItemHMore);
 				list.remove(host_three_a);
 				list.remove(host_three_b);
 				list.remove(host_three_c);
@@ -887,6 +904,7 @@ public class HaoMenGuessSorceFragment extends BaseFragment implements
 		} else {
 			if(is_host_one_select || is_host_two_select || is_host_three_select){
 				bet -= 3;
+				passOther(selectItemHMore, selectItemHOne, selectItemHTwo, selectItemHThree);
 				list.remove(host_two_a);
 				list.remove(host_two_b);
 				list.remove(host_two_c);
@@ -995,6 +1013,7 @@ public class HaoMenGuessSorceFragment extends BaseFragment implements
 		} else {
 			if(is_away_two_select || is_away_three_select ||is_away_more_select){
 				bet -= 3;
+				passOther(selectItemAOne, selectItemATwo, selectItemAThree, selectItemAMore);
 				list.remove(host_two_a);
 				list.remove(host_two_b);
 				list.remove(host_two_c);
@@ -1053,6 +1072,7 @@ public class HaoMenGuessSorceFragment extends BaseFragment implements
 		} else {
 			if(is_away_one_select || is_away_three_select ||is_away_more_select){
 				bet -= 3;
+				passOther(selectItemATwo, selectItemAOne, selectItemAThree, selectItemAMore);
 				list.remove(host_two_a);
 				list.remove(host_two_b);
 				list.remove(host_two_c);
@@ -1111,6 +1131,7 @@ public class HaoMenGuessSorceFragment extends BaseFragment implements
 		} else {
 			if(is_away_one_select || is_away_two_select ||is_away_more_select){
 				bet -= 3;
+				passOther(selectItemAThree, selectItemAOne, selectItemATwo, selectItemAMore);
 				list.remove(host_two_a);
 				list.remove(host_two_b);
 				list.remove(host_two_c);
@@ -1169,6 +1190,7 @@ public class HaoMenGuessSorceFragment extends BaseFragment implements
 		} else {
 			if(is_away_one_select || is_away_two_select ||is_away_three_select){
 				bet -= 3;
+				passOther(selectItemAMore, selectItemAOne, selectItemATwo, selectItemAThree);
 				list.remove(host_two_a);
 				list.remove(host_two_b);
 				list.remove(host_two_c);

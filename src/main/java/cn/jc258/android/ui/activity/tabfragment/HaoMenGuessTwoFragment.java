@@ -443,12 +443,12 @@ public class HaoMenGuessTwoFragment extends BaseFragment implements OnClickListe
 					@Override
 					public void onClick(View v) {
 
-						// Moving forward wraps to 0 after the last upper slot. The skip loop below
-						// is bounded by the whole list size, not by up_size.
+						// Moving forward wraps to 0 after the last upper slot. The skip loops below
+						// stay within the upper half, wrapping to 0 there too.
 						if (up_index == up_size - 1) {
 							up_index = 0;
-							for (int i = 0; i < cacheMatchesTwo.size() && cacheMatchesTwo.get(up_index).SpfGameId == 0; i++) {
-								if (up_index != cacheMatchesTwo.size() - 1) {
+							for (int i = 0; i < up_size && cacheMatchesTwo.get(up_index).SpfGameId == 0; i++) {
+								if (up_index != up_size - 1) {
 									up_index++;
 								} else {
 									up_index = 0;
@@ -457,8 +457,8 @@ public class HaoMenGuessTwoFragment extends BaseFragment implements OnClickListe
 							SetData();
 						} else {
 							up_index++;
-							for (int i = 0; i < cacheMatchesTwo.size() && cacheMatchesTwo.get(up_index).SpfGameId == 0; i++) {
-								if (up_index != cacheMatchesTwo.size() - 1) {
+							for (int i = 0; i < up_size && cacheMatchesTwo.get(up_index).SpfGameId == 0; i++) {
+								if (up_index != up_size - 1) {
 									up_index++;
 								} else {
 									up_index = 0;
@@ -472,8 +472,8 @@ public class HaoMenGuessTwoFragment extends BaseFragment implements OnClickListe
 			} else {
 				if (up_index == up_size - 1) {
 					up_index = 0;
-					for (int i = 0; i < cacheMatchesTwo.size() && cacheMatchesTwo.get(up_index).SpfGameId == 0; i++) {
-						if (up_index != cacheMatchesTwo.size() - 1) {
+					for (int i = 0; i < up_size && cacheMatchesTwo.get(up_index).SpfGameId == 0; i++) {
+						if (up_index != up_size - 1) {
 							up_index++;
 						} else {
 							up_index = 0;
@@ -482,8 +482,8 @@ public class HaoMenGuessTwoFragment extends BaseFragment implements OnClickListe
 					SetData();
 				} else {
 					up_index++;
-					for (int i = 0; i < cacheMatchesTwo.size() && cacheMatchesTwo.get(up_index).SpfGameId == 0; i++) {
-						if (up_index != cacheMatchesTwo.size() - 1) {
+					for (int i = 0; i < up_size && cacheMatchesTwo.get(up_index).SpfGameId == 0; i++) {
+						if (up_index != up_size - 1) {
 							up_index++;
 						} else {
 							up_index = 0;

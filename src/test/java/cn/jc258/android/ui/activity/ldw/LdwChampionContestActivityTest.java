@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
+import static stubserver.Screens.text;
 import static stubserver.Screens.texts;
 
 import android.content.Intent;
@@ -47,14 +48,15 @@ public class LdwChampionContestActivityTest {
 
 		contest.findViewById(R.id.tv_champion_bet).performClick();
 		assertEquals("请至少选中一个选项！", ShadowToast.getTextOfLatestToast());
-		teams.performItemClick(teams.getChildAt(0), 0, 0);
 		teams.performItemClick(teams.getChildAt(3), 3, 0);
+		teams.performItemClick(teams.getChildAt(0), 0, 0);
 		assertEquals("2", ((TextView) contest.findViewById(R.id.tv_champion_count)).getText().toString());
 		contest.findViewById(R.id.tv_champion_bet).performClick();
 
 		LdwSureChampionActivity sure = next(contest, LdwSureChampionActivity.class);
 		((EditText) sure.findViewById(R.id.et_bet_sure_input)).setText("3");
 		assertEquals("12", ((TextView) sure.findViewById(R.id.tv_champion_total)).getText().toString());
+		assertEquals("54.0", text(sure, R.id.tv_reward_champion)); // 荷兰's 9.00, the highest, picked first
 		sure.findViewById(R.id.tv_champion_sure_bet).performClick();
 		settle();
 		assertEquals(88, u.balance, 0.001);
@@ -78,11 +80,13 @@ public class LdwChampionContestActivityTest {
 		settle();
 		ListView pairs = (ListView) contest.findViewById(R.id.lv_team_info);
 		assertEquals(3, pairs.getAdapter().getCount());
+		pairs.performItemClick(pairs.getChildAt(2), 2, 0);
 		pairs.performItemClick(pairs.getChildAt(0), 0, 0);
 		contest.findViewById(R.id.tv_champion_bet).performClick();
 
 		LdwSureFinalActivity sure = next(contest, LdwSureFinalActivity.class);
 		((EditText) sure.findViewById(R.id.et_bet_final_input)).setText("6");
+		assertEquals("180.0", text(sure, R.id.tv_reward_final)); // 15.0, the highest, picked first
 		sure.findViewById(R.id.tv_final_bet).performClick();
 		settle();
 		assertEquals(10, u.balance, 0.001);

@@ -2,6 +2,7 @@ package cn.jc258.android.ui.activity.newversion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.start;
@@ -9,6 +10,7 @@ import static stubserver.Screens.texts;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 import stubserver.StubServerRule;
@@ -61,8 +64,18 @@ public class JCBetActivity2Test {
 		row(basket, 1).findViewById(AppCfg.OPTIONS_RES[1]).performClick();
 		basket.findViewById(R.id.act_jbm2_txt_ok).performClick();
 		settle();
+		// 晒单 on, off, on shows 2%: the optimisation page gets 2; then the 5% picked is bet
+		for (int i = 0; i < 3; i++) {
+			basket.findViewById(R.id.bet_show_plan).performClick();
+		}
+		basket.findViewById(R.id.match_bet_bt_youhua).performClick();
+		assertEquals(2, shadowOf(basket).getNextStartedActivity().getIntExtra("comm_pct", 0));
+		basket.findViewById(R.id.show_plan_ratio).performClick();
+		View ratios = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ViewGroup) ((ViewGroup) ratios).getChildAt(0)).getChildAt(5).findViewById(R.id.common_spinner_layout).performClick();
 		basket.findViewById(R.id.match_bet_bt_submit).performClick();
 		settle();
+		assertEquals(5, u.orders.get(0).getJSONObject("params").getInt("comm_pct"));
 		assertEquals("300125^周" , u.orders.get(0).getJSONObject("params").getString("project_content").substring(0, 8));
 		assertEquals(2, u.orders.get(0).getInt("money"));
 

@@ -1,15 +1,19 @@
 package cn.jc258.android.ui.activity.tabfragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Screens.next;
 import static stubserver.Screens.start;
+import static stubserver.Screens.text;
 import static stubserver.Screens.texts;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.jc258.android.JC258;
@@ -26,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServerRule;
 
@@ -82,8 +87,16 @@ public class HomeMatchListsTest {
 		fans.findViewById(R.id.main2_basketball).performClick();
 		assertEquals(2, listed(next(fans, JCBetActivity2.class)));
 
+		// the first hot NBA match has a host picture, the second none: a page reused for it shows none
+		String pic = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "img/flag_brazil.png";
+		stub.server.state.seed.getJSONArray("nba_matches").getJSONObject(0).put("HostPic", pic);
 		JC258.app_type = 6;
 		FragmentActivity nba = start(GreenTabNbaActivity.class);
+		ViewPager hot = (ViewPager) nba.findViewById(R.id.main4_hot_match_viewpager);
+		hot.setCurrentItem(1, false);
+		hot.setCurrentItem(2, false); // page 0's view shows page 3
+		assertEquals("凯尔特人", text(hot.getChildAt(2), R.id.match_host_name));
+		assertNull(((ImageView) hot.getChildAt(2).findViewById(R.id.match_flag_host)).getDrawable());
 		nba.findViewById(R.id.green_nba_home_bask_singlepass).performClick();
 		assertEquals(1, listed(next(nba, JCBetActivity2.class)));
 	}

@@ -17,6 +17,7 @@ import cn.jc258.android.JC258;
 
 import com.zaldaria.android.mix.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -49,13 +50,13 @@ public class HaoMenbetActivityTest {
 	@Test
 	public void guessOneBetsTheHostWin() throws Exception {
 		State.User u = stub.loggedIn("haomen", "secret1", 100);
-		HaoMenbetActivity a = open();
+		HaoMenbetActivity a = open(1); // the second hot match
 		ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.sliding_tabs)).getChildAt(0);
 		strip.getChildAt(1).performClick();
 		settle();
 		View page = currentPage(a);
-		assertEquals("曼联", ((TextView) page.findViewById(R.id.tv_haomen_host_name)).getText().toString());
-		assertEquals("主胜2.45", ((TextView) page.findViewById(R.id.tv_haomen_host_sl)).getText().toString());
+		assertEquals("阿森纳", ((TextView) page.findViewById(R.id.tv_haomen_host_name)).getText().toString());
+		assertEquals("主胜2.05", ((TextView) page.findViewById(R.id.tv_haomen_host_sl)).getText().toString());
 
 		page.findViewById(R.id.tv_haomen_total_money).performClick();
 		assertEquals("请选择比赛结果", ShadowToast.getTextOfLatestToast());
@@ -66,18 +67,20 @@ public class HaoMenbetActivityTest {
 
 		assertEquals(90, u.balance, 0.001);
 		JSONObject params = u.orders.get(0).getJSONObject("params");
-		assertEquals("6101^周日001^-1.0:[胜]", params.getString("project_content"));
+		assertEquals("6102^周日002^-1.0:[胜]", params.getString("project_content"));
 		assertEquals("单关:5:10", params.getString("bet_rule"));
 	}
 
 	@Test
 	public void guessScoreBetsSeveralScores() throws Exception {
 		State.User u = stub.loggedIn("haomen", "secret1", 100);
-		HaoMenbetActivity a = open();
+		HaoMenbetActivity a = open(0);
 		View page = currentPage(a);
 		page.findViewById(R.id.tv_haomen_total_money).performClick();
 		assertEquals("请选择比赛结果", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.btn_guess_sorce_host_two).performClick();
 		page.findViewById(R.id.btn_guess_sorce_host_one).performClick();
+		page.findViewById(R.id.btn_guess_sorce_host_two).performClick(); // off: as if 主胜1球 alone
 		assertEquals(true, texts(page).contains("总计：8元   立即购买"));
 		((EditText) page.findViewById(R.id.ed_haomen_bei)).setText("10");
 		page.findViewById(R.id.tv_haomen_total_money).performClick();
@@ -93,11 +96,17 @@ public class HaoMenbetActivityTest {
 	@Test
 	public void guessTwoBetsBothMatches() throws Exception {
 		State.User u = stub.loggedIn("haomen", "secret1", 100);
-		HaoMenbetActivity a = open();
+		// four hot matches: 曼联, one without 胜平负 (the upper half), 阿森纳, another (the lower)
+		JSONArray hot = stub.server.state.seed.getJSONArray("haomen_matches");
+		JSONObject none = new JSONObject(hot.getJSONObject(0).toString()).put("SpfGameId", 0);
+		stub.server.state.seed.put("haomen_matches", new JSONArray().put(hot.get(0)).put(none).put(hot.get(1)).put(hot.get(1)));
+		HaoMenbetActivity a = open(0);
 		ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.sliding_tabs)).getChildAt(0);
 		strip.getChildAt(2).performClick();
 		settle();
 		View page = currentPage(a);
+		page.findViewById(R.id.btn_haomen_right).performClick();
+		assertEquals("曼联", ((TextView) page.findViewById(R.id.tv_haomen_host_name)).getText().toString());
 		page.findViewById(R.id.btn_support_host).performClick();
 		page.findViewById(R.id.tv_haomen_total_money).performClick();
 		assertEquals("请选择比赛结果", ShadowToast.getTextOfLatestToast());
@@ -112,11 +121,11 @@ public class HaoMenbetActivityTest {
 		assertEquals("2串1:3:6", params.getString("bet_rule"));
 	}
 
-	/** The fans home's first hot match opens the guessing screen. */
-	private HaoMenbetActivity open() throws Exception {
+	/** The fans home's hot match on that page opens the guessing screen. */
+	private HaoMenbetActivity open(int hot) throws Exception {
 		JC258.app_type = 4;
 		FragmentActivity home = start(GreenTabActivity.class);
-		home.findViewById(R.id.main2_hot_match_to_bet).performClick();
+		((ViewGroup) home.findViewById(R.id.main2_hot_match_viewpager)).getChildAt(hot).findViewById(R.id.main2_hot_match_to_bet).performClick();
 		return next(home, HaoMenbetActivity.class);
 	}
 
