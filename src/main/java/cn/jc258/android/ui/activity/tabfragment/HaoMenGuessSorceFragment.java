@@ -666,8 +666,11 @@ public class HaoMenGuessSorceFragment extends BaseFragment implements
 	 * the first of them chosen, as if they had been picked afresh.
 	 */
 	private void passOther(SelectItem from, SelectItem... side) {
+		if (from.testlist.size() < 4) {
+			return;
+		}
 		for (SelectItem to : selectMatch.selectItemList) {
-			if (from.testlist.size() == 4 && Arrays.asList(side).contains(to)) {
+			if (Arrays.asList(side).contains(to)) {
 				to.testlist.add(from.testlist.get(3));
 				to.oddlist.add(from.oddlist.get(3));
 				return;
