@@ -99,8 +99,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		
 		// Runs even when the download failed, reading whatever an earlier run stored; if nothing
-		// is stored under the key, draw2 is null and the next line throws.
+		// is stored under the key, draw2 is null and nothing is logged.
 		Drawable draw2=ACache.get(this).getAsDrawable(key);
-		Lg.d(this, "draw2/"+draw2.getIntrinsicHeight()+"/"+draw2.getIntrinsicWidth());
+		if (draw2 != null) Lg.d(this, "draw2/"+draw2.getIntrinsicHeight()+"/"+draw2.getIntrinsicWidth());
 	}
 }
