@@ -127,11 +127,11 @@ public class CacheDao {
 			String lastLoginUser=sharedPreferences.getString("last_login_user", null);
 			if(!CheckUtil.isEmpty(lastLoginUser)){
 				boolean is_not_login=sharedPreferences.getBoolean("is_not_login", false);
-				// The per-user flags are set to true only when is_not_login is true; with no last
+				// The per-user flags are set to false only when is_not_login is true; with no last
 				// user nothing is written.
 				if(is_not_login){
-					editor.putBoolean(lastLoginUser+"auto_login", true);
-					editor.putBoolean(lastLoginUser+"remember_pass", true);
+					editor.putBoolean(lastLoginUser+"auto_login", false);
+					editor.putBoolean(lastLoginUser+"remember_pass", false);
 				}
 			}
 		}else{
