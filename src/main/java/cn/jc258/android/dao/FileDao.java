@@ -11,6 +11,7 @@ import com.fenrovik.lib.util.MD5Util;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 文件缓存 
@@ -65,12 +66,22 @@ public class FileDao {
 		// Always writes to the internal cache directory, not to the cacheDir chosen by init.
 		File path = context.getCacheDir();
 		File file = new File(path, key);
+		FileOutputStream out = null;
 		try {
+			out = new FileOutputStream(file);
 			// Writes lossless PNG; the quality value of 100 does not affect PNG output.
-			drawable.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+			drawable.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (FileNotFoundException e) {
 			// 这儿就不进行处理了，大家可以自己处理
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
