@@ -222,7 +222,13 @@ public class JcRequestProxy extends AsyncTask<Void, Integer, ConnectionResult> {
 										goLogin();
 										JC258.isShowLoginDialog = false;
 									}
-								}, null, true);
+								}, null, true).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+									@Override
+									public void onCancel(DialogInterface dialog) {
+										JC258.isShowLoginDialog = false;
+									}
+								});
 					}
 
 					break;
