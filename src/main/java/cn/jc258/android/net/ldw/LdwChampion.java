@@ -28,10 +28,9 @@ public class LdwChampion extends BaseProtocol {
     private String tourname = "world_cup";
     private String sid = null;
     /**
-     * The flag is static and never reset, so one successful load makes it true for every instance
-     * after that.
+     * The flag belongs to each instance and becomes true once that instance has loaded successfully.
      */
-    private static boolean isSuccessed = false;
+    private boolean isSuccessed = false;
     private List<LdwPlayMethod> ldwPlayMethodList;
     private LdwFinalGameAdapter ldwFinalGameAdapter;
 
@@ -91,8 +90,7 @@ public class LdwChampion extends BaseProtocol {
         try {
             JSONObject json = new JSONObject(data);
             JSONArray jsonArray = json.optJSONArray("matches");
-            // If "matches" is absent or not an array, the list and the flag are left unchanged,
-            // and earlier values stay visible.
+            // If "matches" is absent or not an array, the list stays null and the flag false.
             if (jsonArray != null) {
                 ldwPlayMethodList = Json2JavaTool.toJavaList(LdwPlayMethod.class, jsonArray);
                 isSuccessed = true;
