@@ -14,10 +14,9 @@ public class GetModifyProfile extends BaseProtocol{
 	private String mobile, email, protected_password;
 	private boolean isRequestOk = false;
 	/**
-	 * kount is static, so it is shared by every instance, and the email-only constructor changes
-	 * it for all later requests.
+	 * kount belongs to each instance, and the email-only constructor sets it for that request only.
 	 */
-	private static int kount = 0;
+	private int kount = 0;
 	
 	
 	public GetModifyProfile(Context context,String email, int K, String protected_password) {
