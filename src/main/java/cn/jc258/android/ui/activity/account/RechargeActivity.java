@@ -386,9 +386,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         }
         
         String money = recharge_edit_money.getText().toString();
-        // Only an empty field is rejected here. The text is later parsed with Float.parseFloat by
-        // each request method.
+        // An empty field or text that is not a number is rejected here. The text is later parsed
+        // with Float.parseFloat by each request method.
         if(money == null || money.equals("")){
+            UiHelper.toast(this, "请输入充值金额！");
+            return;
+        }
+        try {
+            Float.parseFloat(money);
+        } catch (NumberFormatException e) {
             UiHelper.toast(this, "请输入充值金额！");
             return;
         }
