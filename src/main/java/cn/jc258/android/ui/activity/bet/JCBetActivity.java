@@ -2452,7 +2452,7 @@ public class JCBetActivity extends BaseActivity implements OnClickListener {
 	
 	private int getPrizeFactor(){
 		int factor = 2;
-		if(single_pass && lotteryId == 19 && lotteryId == 28){
+		if(single_pass && (lotteryId == 19 || lotteryId == 28)){
 			factor = 1;
 		}
 		return factor;

@@ -3378,9 +3378,7 @@ public class JCBetActivity2 extends BaseActivity implements View.OnClickListener
      * 奖金因子
      */
     private int getPrizeFactor() {
-        // Both lotteryId comparisons must hold at once, and lotteryId cannot equal 19 and 28
-        // together, so this expression always yields 2 as the code stands.
-        return (single_pass && lotteryId == 19 && lotteryId == 28) ? 1 : 2;
+        return (single_pass && (lotteryId == 19 || lotteryId == 28)) ? 1 : 2;
     }
 
     /**
