@@ -239,6 +239,15 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
         updateMenuView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bannerAdapter != null && bannerAdapter.mTimer != null) {
+            bannerAdapter.mTimer.cancel();
+        }
+        mHandler.removeMessages(BannerPagerAdapter.MSG_WHAT_BANNER_TIMEOUT);
+        super.onDestroy();
+    }
+
     /**
      * 自动登录
      */
