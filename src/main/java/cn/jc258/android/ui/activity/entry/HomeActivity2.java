@@ -1183,10 +1183,11 @@ public class HomeActivity2 extends BaseActivity implements View.OnClickListener 
 			public void run() {
 				if (request.isSuccess()) {
 					if (match.SportteryExtend != null) {
+						View page = findPagerItem(view);
 						TextView main2_hot_match_zan_left_count = 
-								(TextView) view.getRootView().findViewById(R.id.main2_hot_match_zan_left_count);
+								(TextView) page.findViewById(R.id.main2_hot_match_zan_left_count);
 						TextView main2_hot_match_zan_right_count = 
-								(TextView) view.getRootView().findViewById(R.id.main2_hot_match_zan_right_count);
+								(TextView) page.findViewById(R.id.main2_hot_match_zan_right_count);
 						if (type == 1) {
 							// The count is raised locally only after the server reports success,
 							// then the percentages are redrawn from the new totals.
@@ -1210,6 +1211,14 @@ public class HomeActivity2 extends BaseActivity implements View.OnClickListener 
 		JcRequestProxy proxy = new JcRequestProxy(this, request, callback, true, false);
 		proxy.setProgressPrompt("请稍候...");
 		proxy.execute();
+	}
+
+	private View findPagerItem(View view) {
+		View v = view;
+		while (v.getParent() instanceof View && v.getParent() != main2_hot_match_viewpager) {
+			v = (View) v.getParent();
+		}
+		return v;
 	}
 
 	private void goBet(int index) {
@@ -1237,10 +1246,10 @@ public class HomeActivity2 extends BaseActivity implements View.OnClickListener 
 					// failed request leaves the current matches shown.
 					matches.clear();
 					matches.addAll(result);
+					pagerAdapter.notifyDataSetChanged();
 					if (matches.size() > 0) {
 						inc_home_main2_hot_area.setVisibility(View.VISIBLE);
 						CacheDao.cacheWorldMatches(matches);
-						pagerAdapter.notifyDataSetChanged();
 						// Forces index and dot selection to the first match, since replacing the
 						// data does not fire onPageSelected by itself.
 						doOnPageSelected(0);
