@@ -27,7 +27,7 @@ public class SplashPagerActivity extends BaseActivity {
 	 * Three entries give three guide pages. Only the last index gets the click handler that leaves
 	 * the guide.
 	 */
-	private static int[] IMG_IDS = { R.drawable.ic_guid_1, R.drawable.ic_guid_1, R.drawable.ic_guid_1 };
+	private static int[] IMG_IDS = { R.drawable.ic_guid_1, R.drawable.ic_guid_2, R.drawable.ic_guid_3 };
 
 	private ViewPager splash_pager = null;
 
