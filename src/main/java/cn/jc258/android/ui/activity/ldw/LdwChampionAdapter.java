@@ -85,11 +85,11 @@ public class LdwChampionAdapter extends BaseAdapter {
 		// Shows only the first odds entry. An empty odds list throws.
 		tv_champion_odds.setText(ldwPlayMethod.play_method.odds.get(0));
 
-		// With empty flags the background is left untouched, so a recycled row keeps its earlier
-		// color.
+		// With empty flags every row gets the plain background, so a recycled row does not keep its
+		// earlier color.
 		if (list_flag.size() > 0 && list_flag.get(position)) {
 			convertView.setBackgroundColor(convertView.getResources().getColor(R.color.ldw_pure_color));
-		} else if (list_flag.size() > 0 && !list_flag.get(position)) {
+		} else {
 			convertView.setBackgroundColor(convertView.getResources().getColor(com.welmebex.mp.pay.R.color.white));
 		}
 		return convertView;
