@@ -165,7 +165,7 @@ public class LdwSureChampionActivity extends BaseActivity implements View.OnClic
 	private int getMoney(int bet_count) {
 		// Amount is multiple × 2 × pick count, e.g. 5 × 2 × 3 = 30; it also updates the money
 		// field as a side effect.
-		money = bet_count * 2 * array_champion.size();
+		money = array_champion == null ? 0 : bet_count * 2 * array_champion.size();
 		return money;
 	}
 
@@ -230,7 +230,7 @@ public class LdwSureChampionActivity extends BaseActivity implements View.OnClic
 			if (mulStr.length() > 0) {
 				final int bet_count = Integer.parseInt(mulStr);// 投注倍数
 				money = getMoney(bet_count);
-				if (array_champion.size() > 0) {
+				if (array_champion != null && array_champion.size() > 0) {
 					content = "";
 					for (int i = 0; i < array_champion.size(); i++) {
 						sb.append(array_champion.get(i).play_method.id + ","

@@ -173,7 +173,7 @@ public class LdwSureFinalActivity extends BaseActivity implements View.OnClickLi
 			if (mulStr.length() > 0) {
 				int bet_count = Integer.parseInt(mulStr);// 投注倍数
 				money = getMoney(bet_count);
-				if (array_final.size() > 0) {
+				if (array_final != null && array_final.size() > 0) {
 					content = "";
 					for (int i = 0; i < array_final.size(); i++) {
 						sb.append(array_final.get(i).play_method.id + ","
@@ -284,7 +284,7 @@ public class LdwSureFinalActivity extends BaseActivity implements View.OnClickLi
 	 * 0.
 	 */
 	public int getMoney(int bet_count) {
-		money = bet_count * 2 * array_final.size();
+		money = array_final == null ? 0 : bet_count * 2 * array_final.size();
 		return money;
 	}
 }
