@@ -244,6 +244,7 @@ public class BetRecordActivity2 extends BaseActivity implements OnClickListener 
         // The world cup list is cleared and starts again from page 1.
         curPage = 0;
         gyjDatas.clear();
+        mWorldcupAdapter.notifyDataSetChanged();
         reqGyjData();
     }
 
