@@ -46,8 +46,8 @@ public class CompleteAwardActivity extends BaseActivity implements
 		if (!StringUtil.isEmpty(name)) {
 			tv_ca_user_name.setText(name);
 		}
-		// Fills entity; until this request's callback runs, entity stays null and checkEdit would
-		// throw on its first line.
+		// Fills entity; until this request's callback runs, entity stays null and checkEdit
+		// starts from a new one.
 		reqUserInfo();
 	}
 
@@ -106,7 +106,8 @@ public class CompleteAwardActivity extends BaseActivity implements
 		switch (id) {
 		case R.id.complete_award_save:
 			// This fetch is asynchronous, so checkEdit below still works on the previously loaded
-			// entity; the reply later replaces entity with a fresh object.
+			// entity, or a new one before the first load; the reply later replaces entity with a
+			// fresh object.
 			reqUserInfo();
 			checkEdit();
 			break;
@@ -120,6 +121,9 @@ public class CompleteAwardActivity extends BaseActivity implements
 	 * 判断用户输入信息。
 	 */
 	private void checkEdit() {
+		if (entity == null) {
+			entity = new ProfileInfoEntity();
+		}
 		// The typed values are written straight into the shared entity, so they are already in it
 		// before any check passes.
 		entity.real_name = et_ca_true_name.getText().toString().trim();
