@@ -42,6 +42,7 @@ public class FundsListActivity extends BaseActivity {
 	private int detailType = 0;
 	private int businessTime = 0;
 	private int confirmedTime = 0; // the choice the last confirm applied
+	private int confirmedType = 0; // the category the last confirm applied
 	private int page = 0;
 	private int totalPages = 1;
 	private boolean isRuning = false;
@@ -429,6 +430,7 @@ public class FundsListActivity extends BaseActivity {
 					act_funds_list_time_week.setSelected(false);
 					act_funds_list_time_mouth.setSelected(false);
 					businessTime = 3;
+					getTime();
 					getLastMouth(3);
 					business_time_text = "三月";
 				}
@@ -484,6 +486,7 @@ public class FundsListActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
+					new Button[] { act_funds_list_type_all, act_funds_list_type_lottery, act_funds_list_type_recharge, act_funds_list_type_withdraw, act_funds_list_type_send_prize, act_funds_list_type_envelopes, null, act_funds_list_type_other }[confirmedType].performClick();
 					changeBallTypeDialogType.cancel();
 				}
 			});
@@ -642,6 +645,7 @@ public class FundsListActivity extends BaseActivity {
 				@Override
 				public void onClick(View view) {
 					changeBallTypeDialogType.cancel();
+					confirmedType = detailType;
 					// Same reset as the time dialog, so the new category starts again from page 1
 					// with an empty list.
 					page = 0;
