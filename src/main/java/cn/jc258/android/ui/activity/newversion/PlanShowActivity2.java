@@ -95,7 +95,10 @@ public class PlanShowActivity2 extends BaseActivity implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list's header row takes position 0, so adapter index is position - 1; a tap
-				// on the footer row would index one past the end.
+				// on the footer row falls past the data and is ignored.
+				if (position - 1 >= mAdapter.getCount()) {
+					return;
+				}
 				PlanShow planShow = mAdapter.getItem(position - 1);
 				Intent intent = new Intent(getApplicationContext(), PlanShowInfoActivity2.class);
 				intent.putExtra("plan-showinfo-pid", planShow.project_id);
