@@ -140,7 +140,7 @@ public class PlanShowInfoActivity2 extends BaseActivity implements OnClickListen
 							startActivity(intent);
 						}
 					});
-		} else {
+		} else if (planShowDetail != null) {
 			final String s = act_plan_info_gendan_beishu.getText().toString();
 			String str = s;
 			// An empty box is written back as 1, so the confirmed multiple and the box agree.
@@ -187,8 +187,11 @@ public class PlanShowInfoActivity2 extends BaseActivity implements OnClickListen
 
 			@Override
 			public void onClick(View arg0) {
-				// The share text needs the loaded detail; tapping before it arrives dereferences
-				// null.
+				// The share text needs the loaded detail; tapping before it arrives does
+				// nothing.
+				if (planShowDetail == null) {
+					return;
+				}
 				StringBuffer content = new StringBuffer();
 				content.append(planShowDetail.lottery_name).append("-")
 						.append(planShowDetail.project_id).append("分享-示例应用")
@@ -288,7 +291,9 @@ public class PlanShowInfoActivity2 extends BaseActivity implements OnClickListen
 	{
 		// Called from the text watcher, which fires on any edit, including before the detail has
 		// loaded.
-		setGenDanMoney();
+		if (planShowDetail != null) {
+			setGenDanMoney();
+		}
 	}
 
 	
