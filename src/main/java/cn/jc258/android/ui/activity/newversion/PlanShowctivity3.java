@@ -146,16 +146,18 @@ public class PlanShowctivity3 extends BaseActivity {
 			//初始化玩法类别  由于有空值 先须要判断  
 			Lg.d("test", "====="+"planShow.lottery_name"+"====="+planShow.lottery_name);
 			 
-			// When lottery_name is empty the two text views keep whatever a recycled row last
-			// held.
+			// When lottery_name is empty the two text views are cleared so a recycled row shows
+			// no stale values.
 			if(CheckUtil.isEmpty(planShow.lottery_name))
 			{
+				act_plan_list_item_play_name.setText("");
+				act_plan_list_item_play_type.setText("");
 				
 			}
 			else
 			{
 				// Expects lottery_name to be "name type" separated by a space; a value with no
-				// space leaves strs with one element and strs[1] throws.
+				// space leaves strs with one element and the play type is left empty.
 				String[] strs = planShow.lottery_name.toString().split(" ");
 				Lg.d("test", "====="+"strs"+"====="+strs.length);
 				
@@ -163,7 +165,7 @@ public class PlanShowctivity3 extends BaseActivity {
 				
 				act_plan_list_item_play_name.setText(strs[0]);
 				
-				act_plan_list_item_play_type.setText(strs[1]);
+				act_plan_list_item_play_type.setText(strs.length > 1 ? strs[1] : "");
 				
 			}
 
