@@ -635,10 +635,9 @@ public class RechargeActivity2 extends BaseActivity implements View.OnClickListe
 			@Override
 			public void run() {
 				List<CommUserCard> lCommUserCard=request.getCards();
-				// The empty check runs before the null check below, so an empty card list is
-				// reported to the handler as message 111 with false; the handler then hides the
-				// card section.
-				if(lCommUserCard.size()==0){
+				// Only an empty, non-null card list is reported to the handler as message 111 with
+				// false, which hides the card section; a null list keeps it with just the placeholder.
+				if(lCommUserCard!=null && lCommUserCard.size()==0){
 					Message msg=new Message();
 					msg.what=111;
 					msg.obj=false;
