@@ -203,9 +203,8 @@ public class RegisterSuccessActivity2 extends BaseActivity implements View.OnCli
 			startActivity(intent);
 		}
 		else {
-			// info.url is appended without encoding, so any query characters in it become part of
-			// the outer URL.
-			String url = AppCfg.ANDROID_BROWER + "?cid=" + JC258.cid + "&url=" + info.url;
+			// info.url is encoded, so any query characters in it stay inside the url parameter.
+			String url = AppCfg.ANDROID_BROWER + "?cid=" + JC258.cid + "&url=" + Uri.encode(info.url);
 			Intent audition = new Intent();
 			audition.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri.parse(url);
