@@ -159,10 +159,10 @@ public class SingleBetBasketActivity2 extends BaseActivity {
 						s.delete(0, 1);
 						return;
 					}
-					int multiple = Integer.parseInt(s.toString());
+					int multiple = s.length() > 5 ? 100000 : Integer.parseInt(s.toString());
 					// Values above 99999 are clamped by replacing the text, which re-enters this
-					// watcher with "99999"; digits long enough to overflow int would make parseInt
-					// throw first.
+					// watcher with "99999"; digit strings longer than five characters are treated
+					// as above the limit without being parsed.
 					if (multiple > 99999) {
 						basket_edit_multiple.setText("99999");
 					}
