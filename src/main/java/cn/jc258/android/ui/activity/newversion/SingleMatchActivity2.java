@@ -393,6 +393,9 @@ public class SingleMatchActivity2 extends BaseActivity implements OnClickListene
 			
 			int count = matches.size();
 			if(count > 0) {
+				if(selectItem >= count) {
+					selectItem = count - 1;
+				}
 				for(int i = 0; i < count; i++) {
 					single_horizontal_matches.addView(this.getView(i));
 					
@@ -553,6 +556,9 @@ public class SingleMatchActivity2 extends BaseActivity implements OnClickListene
 		//获取需要被赞处理的 WorldMatch 对象
 		final WorldMatch match = curMatch;
 		
+		if(match == null) {
+			return;
+		}
 		final DoSupportTeam request = new DoSupportTeam(this, match.GameCode, type);
 		
 		Runnable callback = new Runnable() {
@@ -618,7 +624,7 @@ public class SingleMatchActivity2 extends BaseActivity implements OnClickListene
 			public void run() {
 				//初始化UI
 				List<WorldMatch> result = request.getMatches();
-				if(result != null) {
+				if(result != null && result.size() > 0) {
 					matches.clear();
 					matches.addAll(result);
 					
