@@ -815,7 +815,7 @@ public class SingleMatchPagerAdapter2 extends PagerAdapter {
 	private String getWifi() {
 		WifiManager wifiManager = (WifiManager)mActivity.getSystemService(Context.WIFI_SERVICE);
 		if (!wifiManager.isWifiEnabled()) {
-			wifiManager.setWifiEnabled(true);
+			return "0.0.0.0";
 		}
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();
