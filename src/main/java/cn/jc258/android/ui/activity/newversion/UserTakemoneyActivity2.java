@@ -126,7 +126,7 @@ public class UserTakemoneyActivity2 extends BaseActivity implements View.OnClick
 		case R.id.bt_usertake_ok:
 			String money = et_usertake_howmuch.getText().toString().trim();
 			String pwd = et_usertake_password.getText().toString().trim();
-			if (TextUtils.isEmpty(money)) {
+			if (TextUtils.isEmpty(money) || ".".equals(money)) {
 				Toast.makeText(UserTakemoneyActivity2.this, "请输入金额", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(pwd)) {
 				Toast.makeText(UserTakemoneyActivity2.this, "请输入本站提现密码",
@@ -269,10 +269,13 @@ public class UserTakemoneyActivity2 extends BaseActivity implements View.OnClick
 			public void run() {
 				// An empty balance is treated as failure, and the user stays on this screen. On
 				// success the cached balance is updated before leaving, so other screens read the
-				// new amount. This assumes CacheDao still holds an account.
+				// new amount, when CacheDao still holds an account.
 				String balance = request.getBalance();
 				if (!TextUtils.isEmpty(balance)) {
-					CacheDao.getAccount().balance = balance;
+					Account account = CacheDao.getAccount();
+					if (account != null) {
+						account.balance = balance;
+					}
 					Intent intent = new Intent(getApplicationContext(), RequestSuccessActivity.class);
 					startActivity(intent);
 					finish();
