@@ -72,12 +72,18 @@ public class VipRankActivity2 extends BaseActivity {
 		if (vipLevelDetail != null) {
 			
 			// Same format rule as the privilege screen: at least six leading characters, then text
-			// split around "元". With no "元" after position 6, index 1 throws.
-			String less_money_descriptionStr1 = vipLevelDetail.less_money_description.substring(0, 6);
-			String less_money_descriptionStr2[] = vipLevelDetail.less_money_description.substring(6).split("元");
-			act_vip_rank_tishi_message.setText(Html.fromHtml(
-					less_money_descriptionStr1 + "<font color='#ff5908'>"
-					+ less_money_descriptionStr2[0] + "</font>元" + less_money_descriptionStr2[1]));
+			// split around "元". Text not in that form is shown as it stands.
+			String less_money_description = vipLevelDetail.less_money_description;
+			String less_money_descriptionStr2[] = less_money_description.length() >= 6
+					? less_money_description.substring(6).split("元", -1) : null;
+			if (less_money_descriptionStr2 != null && less_money_descriptionStr2.length >= 2) {
+				String less_money_descriptionStr1 = less_money_description.substring(0, 6);
+				act_vip_rank_tishi_message.setText(Html.fromHtml(
+						less_money_descriptionStr1 + "<font color='#ff5908'>"
+						+ less_money_descriptionStr2[0] + "</font>元" + less_money_descriptionStr2[1]));
+			} else {
+				act_vip_rank_tishi_message.setText(less_money_description);
+			}
 			act_vr2_txt_account_name.setText(vipLevelDetail.user_name);
 			act_vr2_txt_card_num.setText(vipLevelDetail.vip_card_no);
 			addAllVip(vipLevelDetail.vip_info);
