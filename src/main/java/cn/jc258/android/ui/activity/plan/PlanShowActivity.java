@@ -145,18 +145,19 @@ public class PlanShowActivity extends BaseActivity implements OnClickListener{
             @Override
             public void run() {
                 // The server's total page count replaces the local one on every response; a total
-                // of 0 skips the page, list and adapter updates entirely.
+                // of 0 clears the rows and skips the page and list updates.
                 totalPages = request.getTotalPage();
                 if(totalPages==0){
+                    mAdapter.setDatas(new ArrayList<PlanShow>(), true);
                     Toast.makeText(getApplicationContext(), "暂无晒单跟单信息", Toast.LENGTH_SHORT).show();
                 }else{
                     Log.d("当前页数totalPages============",totalPages+"");
                     page = request.getPage();
                     Log.d("当前页数page============",page+"");
                     plans = request.getPlanShows();
-                    // An empty page drops the initiator filter and reloads from page 1 with the
-                    // other filters kept.
-                    if ( plans.size() < 1 ) {
+                    // An empty page with an initiator filter set drops that filter and reloads from
+                    // page 1 with the other filters kept.
+                    if ( plans.size() < 1 && PlanShowActivity.this.sharch.userName != null ) {
 						Toast.makeText(PlanShowActivity.this, "没有符合条件的晒单记录", Toast.LENGTH_SHORT).show();
 						PlanShowActivity.this.sharch.userName = null;
 						getData(false);
@@ -272,6 +273,8 @@ public class PlanShowActivity extends BaseActivity implements OnClickListener{
 			if (totalPages == 1) {
 				page = 0;
 				requestData(addMore ? false : true);
+			} else if (totalPages > 1 && page >= totalPages) {
+				plan_list.notifyRefreshComplete();
 			}
 		}
 		// A total of 0 means the last response had no records, so the pull-down spinner is stopped
