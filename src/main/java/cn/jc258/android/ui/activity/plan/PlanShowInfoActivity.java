@@ -96,6 +96,9 @@ public class PlanShowInfoActivity extends BaseActivity {
 					});
 			return;
 		}
+		if (planShowDetail == null) {
+			return;
+		}
 		String str = act_plan_info_gendan_beishu.getText().toString();
 		if (null == str || str.length() == 0) {
 			str = "1";
@@ -325,6 +328,9 @@ public class PlanShowInfoActivity extends BaseActivity {
 	}
 
 	private void setGenDanMoney() {
+		if (planShowDetail == null) {
+			return;
+		}
 		int multiple = 1;
 		String str = act_plan_info_gendan_beishu.getText().toString();
 		if (null != str && str.length() > 0) {
