@@ -156,6 +156,7 @@ public class BetRecordActivity extends BaseActivity implements View.OnClickListe
 		bet_record_list_worldcup.setVisibility(View.VISIBLE);
 		// The world cup list is rebuilt from page 1 each time its tab is chosen.
 		gyjDatas.clear();
+		mWorldcupAdapter.notifyDataSetChanged();
 		curPage = 0;
 		totalPage = 1;
 		reqGyjData();
@@ -270,6 +271,9 @@ public class BetRecordActivity extends BaseActivity implements View.OnClickListe
 						}
 					}
 					setData(winList);
+					if (winList.isEmpty() && mNormalAdapter.getCount() == 0 && type == TYPE_WIN) {
+						initChangedData();
+					}
 				}
 			};
 			JcRequestProxy proxy = new JcRequestProxy(this, request, callback,
@@ -341,12 +345,16 @@ public class BetRecordActivity extends BaseActivity implements View.OnClickListe
 				type = TYPE_ALL;
 				// Clearing first keeps rows from the previous tab out of view while the new page
 				// loads.
-				mNormalAdapter.clear();
+				if (!act_bet_record_all_button.isSelected()) {
+					mNormalAdapter.clear();
+				}
 				changeButtonDown(0);
 				break;
 			case R.id.act_bet_record_wan_button:
 				type = TYPE_WIN;
-				mNormalAdapter.clear();
+				if (!act_bet_record_wan_button.isSelected()) {
+					mNormalAdapter.clear();
+				}
 				changeButtonDown(1);
 				break;
 			case R.id.act_bet_record_worldcup_button:
