@@ -259,7 +259,7 @@ public class BaseFragment extends Fragment {
 		} else {
 			Button rightButton = (Button) getActivity().findViewById(
 					R.id.app_header_right_button);
-			rightButton.setText(title.trim());
+			rightButton.setText(title != null ? title.trim() : null);
 			rightButton.setVisibility(View.VISIBLE);
 			rightButton.setOnClickListener(clickListener);
 
