@@ -100,6 +100,14 @@ public class BlueFootballHomeFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (bannerAdapter != null && bannerAdapter.mTimer != null) {
+			bannerAdapter.mTimer.cancel();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDetach() {
 		super.onDetach();
 	}
