@@ -108,6 +108,15 @@ public class BlueMixHomeFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (bannerAdapter != null && bannerAdapter.mTimer != null) {
+			bannerAdapter.mTimer.cancel();
+		}
+		mHandler.removeMessages(BannerPagerAdapter.MSG_WHAT_BANNER_TIMEOUT);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDetach() {
 		super.onDetach();
 	}
