@@ -94,6 +94,14 @@ public class BlueNbaBetHomeFragment extends BaseFragment implements View.OnClick
 		super.onDetach();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (bannerAdapter != null) {
+			bannerAdapter.mTimer.cancel();
+		}
+	}
+
 	private void ininui() {
 
 		home_banners = (ViewPager) rootView.findViewById(R.id.home_banners); // bannerpager
