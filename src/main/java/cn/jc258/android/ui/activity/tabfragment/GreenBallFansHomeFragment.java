@@ -585,6 +585,21 @@ public class GreenBallFansHomeFragment extends BaseFragment implements View.OnCl
 		mHandler.removeCallbacks(pagerTask);
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (matches.size() > 0) {
+			stopTimer();
+			startTimer();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		stopTimer();
+	}
+
 	private Runnable pagerTask = new Runnable() {
 		@Override
 		public void run() {
