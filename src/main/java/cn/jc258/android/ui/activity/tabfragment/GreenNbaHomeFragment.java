@@ -420,7 +420,22 @@ public class GreenNbaHomeFragment extends BaseFragment implements View.OnClickLi
 
 
     private void startTimer() {
+        mHandler.removeCallbacks(pagerTask);
         mHandler.postDelayed(pagerTask, PAGER_AUTO_SCROLL_DELAY);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (matches.size() > 0) {
+            startTimer();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        stopTimer();
+        super.onPause();
     }
 
     private void stopTimer() {
