@@ -71,6 +71,7 @@ public class GreenRechargeFragment extends BaseFragment implements View.OnClickL
 	private TextView recharge_balance = null;
 	private AutoCompleteTextView recharge_edit_money = null;
 	private EditText edit_change = null;
+	private TextWatcher editChangeWatcher = null;
 	private RadioGroup recharge_method = null;
 	private RadioGroup recharge_phone_card = null;
 
@@ -230,7 +231,10 @@ public class GreenRechargeFragment extends BaseFragment implements View.OnClickL
 		edit_change=(EditText) rootView.findViewById(R.id.edit_change);
 		// This hidden field is handed to the PayEasePay SDK in createOrder; any change to its text
 		// starts the SDK payment, but only after an order id has come back from the server.
-		edit_change.addTextChangedListener(new TextWatcher() {
+		if (editChangeWatcher != null) {
+			edit_change.removeTextChangedListener(editChangeWatcher);
+		}
+		editChangeWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 				if (easePay!=null) {
@@ -247,7 +251,8 @@ public class GreenRechargeFragment extends BaseFragment implements View.OnClickL
 			@Override
 			public void afterTextChanged(Editable arg0) {
 			}
-		});
+		};
+		edit_change.addTextChangedListener(editChangeWatcher);
 		// Selected entries use 26/20 and unselected ones 24/18, both scaled by screen width; with
 		// a scale of 1.5 that is 39/30 against 36/27.
 		isCheckText = 26 * JC258.screenWidthScale;
