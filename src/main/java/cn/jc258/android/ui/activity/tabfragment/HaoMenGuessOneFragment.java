@@ -103,6 +103,9 @@ public class HaoMenGuessOneFragment extends BaseFragment implements OnClickListe
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initui();
+		if(getUserVisibleHint()){
+			setUserVisibleHint(true);
+		}
 	}
 
 	@Override
@@ -112,7 +115,7 @@ public class HaoMenGuessOneFragment extends BaseFragment implements OnClickListe
 		// entry from there with HasSingle nonzero. For example, flags 0,0,3 from 0 stop with index 2.
 		super.setUserVisibleHint(isVisibleToUser);
 		//当页面显示时
-		if(isVisibleToUser&&is_only){
+		if(isVisibleToUser&&is_only&&scrollView!=null){
 			for (int i = index; i < worldMatchList.size(); i++) {
 				if(worldMatchList.get(i).HasSingle!=0){
 					//有数据，显示
