@@ -204,6 +204,7 @@ public class HaoMenGuessSorceFragment extends BaseFragment implements
 						}else {
 							if (bet != 0) {
 								ed_toal_money.setText(""+ bet);
+								tatMoeny = bet;
 								btn_buy.setText("总计："+ (bet*2)+"元   立即购买");
 								SetBonus(bet);
 								ed_toal_money.setSelection(ed_toal_money.getText().toString().length());
