@@ -131,6 +131,9 @@ public class HaoMenGuessTwoFragment extends BaseFragment implements OnClickListe
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initui();
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 	}
 
 	@Override
@@ -138,9 +141,9 @@ public class HaoMenGuessTwoFragment extends BaseFragment implements OnClickListe
 		super.setUserVisibleHint(isVisibleToUser);
 
 		// Runs once per instance, the first time the page is shown, because is_only is cleared at
-		// the end. Needs cacheMatchesTwo non-null and initui done.
-		if (isVisibleToUser && is_only) {
-			int lsize = cacheMatchesTwo.size();
+		// the end. Needs initui done, and a null cacheMatchesTwo counts as empty.
+		if (isVisibleToUser && is_only && scrollView != null) {
+			int lsize = cacheMatchesTwo == null ? 0 : cacheMatchesTwo.size();
 			// Fewer than two matches cannot form a two-match bet, so the "no match" view is shown
 			// instead.
 			if (lsize >= 2) {
@@ -383,7 +386,11 @@ public class HaoMenGuessTwoFragment extends BaseFragment implements OnClickListe
 							for (int i = 0; i < up_size && cacheMatchesTwo.get(up_index).SpfGameId == 0; i++) {
 								up_index--;
 							}
-							SetData();
+							if (up_index < 0) {
+								up_index = up_size;
+							} else {
+								SetData();
+							}
 						} else {
 							up_index--;
 							// Steps backward at most up_size times, wrapping from below 0 to the
@@ -412,7 +419,11 @@ public class HaoMenGuessTwoFragment extends BaseFragment implements OnClickListe
 					for (int i = 0; i < up_size && cacheMatchesTwo.get(up_index).SpfGameId == 0; i++) {
 						up_index--;
 					}
-					SetData();
+					if (up_index < 0) {
+						up_index = up_size;
+					} else {
+						SetData();
+					}
 				} else {
 					up_index--;
 					for (int i = 0; i < up_size; i++) {
@@ -616,7 +627,7 @@ public class HaoMenGuessTwoFragment extends BaseFragment implements OnClickListe
 							// to the first lower slot, which is down_size for even sizes and
 							// down_size + 1 for odd sizes.
 							for (int i = 0; i < down_size; i++) {
-								if ((down_index < down_size) && (down_index < down_size + 1)) {
+								if (down_index < up_size) {
 									if ((cacheMatchesTwo.size() % 2) == 0) {
 										down_index = down_size;
 									} else {
@@ -646,7 +657,7 @@ public class HaoMenGuessTwoFragment extends BaseFragment implements OnClickListe
 				} else {
 					down_index--;
 					for (int i = 0; i < down_size; i++) {
-						if ((down_index < down_size) && (down_index < down_size + 1)) {
+						if (down_index < up_size) {
 							if ((cacheMatchesTwo.size() % 2) == 0) {
 								down_index = down_size;
 							} else {
