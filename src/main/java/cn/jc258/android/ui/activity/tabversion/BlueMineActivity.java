@@ -327,7 +327,7 @@ public class BlueMineActivity extends BaseActivity implements OnClickListener {
 				menu_get_money.setVisibility(View.VISIBLE);
 			else
 				menu_get_money.setVisibility(View.GONE);
-			if ((account.bank_no != "null")
+			if ((!"null".equals(account.bank_no))
 					&& (!TextUtils.isEmpty(account.bank_no))
 					&& (account.bank_no.length() != 0)) {
 				// The bank number is masked to its first four and last four characters, e.g.
