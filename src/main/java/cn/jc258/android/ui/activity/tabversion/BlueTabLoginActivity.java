@@ -366,8 +366,8 @@ public class BlueTabLoginActivity extends BaseActivity implements OnClickListene
 			public void run() {
 
 				if(!CheckUtil.isEmpty(user)){
-					auto_login = sharedPreferences.getBoolean(user + AUTO_LOGIN, true);
-					remember = sharedPreferences.getBoolean(user + REMENBER_PASS, true);
+					auto_login = sharedPreferences.getBoolean(user + AUTO_LOGIN, auto_login);
+					remember = sharedPreferences.getBoolean(user + REMENBER_PASS, remember);
 				}
 				Editor editor = sharedPreferences.edit();
 				editor.putString(LAST_LOGIN_USER, user);
