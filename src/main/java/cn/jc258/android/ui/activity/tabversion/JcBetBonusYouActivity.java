@@ -344,14 +344,14 @@ public class JcBetBonusYouActivity extends cn.jc258.android.ui.activity.BaseActi
 			selectMatch.setPass_rule(pass_rule);
 			matchList.add(selectMatch);
 		}
-		// Prizes are compared after truncation to int, so 2.3 and 2.7 count as equal and are then
-		// ordered by the summary text. The result is an ascending prize order, which
+		// Prizes are compared by value, and equal prizes are then ordered by the summary text.
+		// The result is an ascending prize order, which
 		// GetBonusFromHot's "hot" index 0 depends on.
 		Comparator<SelectMatch> comparator = new Comparator<SelectMatch>() {
 			@Override
 			public int compare(SelectMatch s1, SelectMatch s2) {
 				if(s1.getJc_bonus() != s2.getJc_bonus())
-				return (int)s1.getJc_bonus() - (int)s2.getJc_bonus();
+				return Float.compare(s1.getJc_bonus(), s2.getJc_bonus());
 				else
 					return s1.getJc_smix().compareTo(s2.getJc_smix());
 			}
