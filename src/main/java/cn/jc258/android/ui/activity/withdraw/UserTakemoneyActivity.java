@@ -144,6 +144,9 @@ public class UserTakemoneyActivity extends BaseActivity implements
 				Toast.makeText(this, "请输入本站提现密码", 0).show();
 				break;
 
+			} else if (!isNumber(money)) {
+				Toast.makeText(this, "请输入金额", 0).show();
+				break;
 			} else if (Double.valueOf(money) > 100000
 					|| Double.valueOf(money) < 10) {
 				Toast.makeText(this, "单笔提现最少10元，最多10万元", 0).show();
@@ -160,6 +163,15 @@ public class UserTakemoneyActivity extends BaseActivity implements
 
 		default:
 			break;
+		}
+	}
+
+	private boolean isNumber(String s) {
+		try {
+			Double.valueOf(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
