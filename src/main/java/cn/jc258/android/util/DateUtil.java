@@ -11,6 +11,9 @@ public class DateUtil {
 	 */
 	public static String getWeek(String date) {
 		String[] weekDays = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
+		if (date == null) {
+			return "";
+		}
 		Calendar cal = Calendar.getInstance();
 		try {
 			cal.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));

@@ -224,7 +224,7 @@ public class GuessOneMatchListActivity extends BaseActivity implements View.OnCl
         	Iterator<String> keys = map.keySet().iterator();
 	        while(keys.hasNext())
 	        {
-	        	String key = keys.next().toString();
+	        	String key = keys.next();
 	        	Log.d("tg", "====map.key====>" + key );
 	            // Adds to the instance lists instead of replacing them, so index k of
 	            // nbaMatchTimeList always labels index k of nbaMatchList.
