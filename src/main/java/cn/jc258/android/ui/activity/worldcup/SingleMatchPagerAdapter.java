@@ -687,7 +687,7 @@ public class SingleMatchPagerAdapter extends PagerAdapter {
 	private String getWifi() {  
 	    WifiManager wifiManager = (WifiManager)mActivity.getSystemService(Context.WIFI_SERVICE);  
 	    if (!wifiManager.isWifiEnabled()) {  
-	        wifiManager.setWifiEnabled(true);  
+	        return null;  
 	    }  
 	  
 	    WifiInfo wifiInfo = wifiManager.getConnectionInfo();  
