@@ -168,14 +168,31 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
 
-				callback.invoke(origin, true, false);
+				new AlertDialog.Builder(WebActivity.this).setTitle("温馨提示")
+						.setMessage(origin + " 请求获取您的位置信息")
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+							callback.invoke(origin, true, false);
+						}})
+						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener(){
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+							callback.invoke(origin, false, false);
+						}})
+						.setCancelable(false).create().show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 
 		};
+		if (url_key.equals(WebActivity.KEY_BANNER_ACT)
+				|| url_key.equals(WebActivity.KEY_SPLASH_AD)
+				|| url_key.equals(WebActivity.KEY_VIP_SPECIAL)) {
+			act_webView.setWebChromeClient(wvcc);
+		}
 		
 		
 
