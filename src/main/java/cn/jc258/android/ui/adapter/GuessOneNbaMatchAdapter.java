@@ -177,7 +177,9 @@ public class GuessOneNbaMatchAdapter extends PagerAdapter {
 	public void resetOptionsState(boolean[] oStates) {
 		// Requires resetData to have been called first, so that curMatch has an entry in the map.
 		matchesDataMap.get(curMatch).oStates = oStates; // 选项卡状态缓存
-		mOptionsHolder.setOptionStates(oStates); // 选项卡状态,随时可以取 H
+		if (mOptionsHolder != null) {
+			mOptionsHolder.setOptionStates(oStates); // 选项卡状态,随时可以取 H
+		}
 		updateSelectTextViewShowing(oStates); // 选项显示文本 H
 	}
 
@@ -373,9 +375,9 @@ public class GuessOneNbaMatchAdapter extends PagerAdapter {
 
 			final EditText item_csf_et_input = (EditText) view.findViewById(R.id.item_csf_et_input);
 			item_csf_et_input.setClickable(false);
-			// A new watcher is added on every update of the cached view, so earlier watchers stay
-			// attached and keep the OptionsManager captured by their own update.
-			item_csf_et_input.addTextChangedListener(new TextWatcher() {
+			// The watcher added by the previous update of the cached view is removed before this
+			// one is added, so only the current OptionsManager is used.
+			TextWatcher watcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -424,7 +426,13 @@ public class GuessOneNbaMatchAdapter extends PagerAdapter {
 					}
 
 				}
-			});
+			};
+			Object oldWatcher = item_csf_et_input.getTag();
+			if (oldWatcher instanceof TextWatcher) {
+				item_csf_et_input.removeTextChangedListener((TextWatcher) oldWatcher);
+			}
+			item_csf_et_input.setTag(watcher);
+			item_csf_et_input.addTextChangedListener(watcher);
 
 			// 减按钮
 			LinearLayout item_csf_llayout_jian = (LinearLayout) view.findViewById(R.id.item_csf_llayout_jian);
@@ -1019,6 +1027,9 @@ public class GuessOneNbaMatchAdapter extends PagerAdapter {
 	 * @param show
 	 */
 	private void showTakeCommentLayout(boolean show) {
+		if (single_match_pager_take_comment == null || single_make_comm_edit == null) {
+			return;
+		}
 		if (show) {
 			single_match_pager_take_comment.setVisibility(View.VISIBLE);
 			single_make_comm_edit.requestFocus();
@@ -1379,12 +1390,15 @@ public class GuessOneNbaMatchAdapter extends PagerAdapter {
 	 */
 	private String getWifi() {
 		WifiManager wifiManager = (WifiManager) mActivity.getSystemService(mActivity.WIFI_SERVICE);
-		// Turns Wi-Fi on if it is off, before reading the connection info.
+		// Returns null when Wi-Fi is off or has no address, so the caller can try another source.
 		if (!wifiManager.isWifiEnabled()) {
-			wifiManager.setWifiEnabled(true);
+			return null;
 		}
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();
+		if (ipAddress == 0) {
+			return null;
+		}
 		String ip = intToIp(ipAddress);
 		Lg.i(this, "ip = " + ip);
 		return ip;
