@@ -1820,10 +1820,10 @@ public class OptionsDataHolder2 {
                 break;
             case 20://亚盘让球按照赔率类型赋值
                 boolean[] options3;
-                    // Without danGuan, id 20 is stored with a null array. Callers that loop over
+                    // Without danGuan, id 20 gets six flags, like id 18. Callers that loop over
                     // every key (hasTrue, getSelectTexts, clearStatesOnIndex) need a non-null
                     // array for every key present.
-                    options3 =null;
+                    options3 = new boolean[6];
                 optionsMap.put(lotteryId, options3);
                 break;
         }
