@@ -264,6 +264,6 @@ public class DialogUtil {
 	    // Reports only the Wi-Fi network's state, not whether any other network is up.
 	    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	    return wifiNetworkInfo.isConnected();
+	    return wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
 	}
 }
