@@ -147,7 +147,8 @@ public class OrderDetail  implements Serializable{
 	}
 	// 取订单号中第一个"-"之前的部分
 	public String getYmd() {
-		return oid.substring(0,oid.indexOf("-"));
+		int idx = oid == null ? -1 : oid.indexOf("-");
+		return idx < 0 ? null : oid.substring(0,idx);
 	}
 	/**
 	 * Stores into ymd, which getYmd does not read.
