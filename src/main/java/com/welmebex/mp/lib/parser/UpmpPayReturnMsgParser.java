@@ -24,7 +24,7 @@ public class UpmpPayReturnMsgParser extends BaseXMLParser<UpmpPayRetMsg> {
 				if ("ordermessage".equals(parser.getName())) {
 					msg = new UpmpPayRetMsg();
 				} else if ("status".equals(parser.getName())) {
-					msg.setSign(parser.nextText());
+					msg.setStatus(parser.nextText());
 				} else if ("statusdesc".equals(parser.getName())) {
 					msg.setStatusdesc(parser.nextText());
 				} else if ("oid".equals(parser.getName())) {
