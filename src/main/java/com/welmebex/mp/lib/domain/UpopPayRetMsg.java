@@ -9,6 +9,8 @@ public class UpopPayRetMsg implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	// 状态码
+	private String status;
 	// 状态描述
 	private String statusdesc;
 	// 订单编号
@@ -23,6 +25,10 @@ public class UpopPayRetMsg implements Serializable {
 	private String pstring;
 	// 验签串
 	private String sign;
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
 
 	public void setStatusdesc(String statusdesc) {
 		this.statusdesc = statusdesc;

@@ -24,7 +24,7 @@ public class UpopPayRetMsgParser extends BaseXMLParser<UpopPayRetMsg> {
 				if ("ordermessage".equals(parser.getName())) {
 					msg = new UpopPayRetMsg();
 				} else if ("status".equals(parser.getName())) {
-					msg.setSign(parser.nextText());
+					msg.setStatus(parser.nextText());
 				} else if ("statusdesc".equals(parser.getName())) {
 					msg.setStatusdesc(parser.nextText());
 				} else if ("oid".equals(parser.getName())) {
