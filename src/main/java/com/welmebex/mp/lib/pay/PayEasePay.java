@@ -114,6 +114,7 @@ public class PayEasePay {
 				@Override
 				protected void onPreExecute() {
 					orderDialog = ViewUtils.showProgress(mainContext, null, "订单信息查询中...", true, false);
+					detail = null;
 					map = new HashMap<String, String>();
 					map.put("v_mid", mid);
 					map.put("v_oid", oid);
