@@ -365,6 +365,9 @@ public class PEPayResultUI extends BaseUI {
 			if (mPopup != null && mPopup.isShowing()) {
 				return true;// 屏蔽返回键
 			} else {
+				Message msg = Message.obtain();
+				msg.what = PAY_STATUS;
+				PayEasePay.callBack.handleMessage(msg);
 				exit();
 			}
 		}
