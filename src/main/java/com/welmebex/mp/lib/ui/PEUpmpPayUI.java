@@ -139,7 +139,7 @@ public class PEUpmpPayUI extends BaseUI {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	/**
