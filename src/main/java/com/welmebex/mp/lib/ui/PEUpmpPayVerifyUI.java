@@ -185,7 +185,7 @@ public class PEUpmpPayVerifyUI extends BaseUI {
 		} else if (id == R.id.peBtnSubmit) {// 确认支付按钮点击
 
 			if (checkVisaSubmitParam()) {
-				if (checkSms()) {
+				if (peLyMN.getVisibility() != View.VISIBLE || checkSms()) {
 					submitPayParam();// 提交短信等数据
 				}
 			}
@@ -240,20 +240,21 @@ public class PEUpmpPayVerifyUI extends BaseUI {
 		String v_infoenctype = Constant.infoEncType;
 
 		mpStr = "test".equals(mpStr) ? "" : mpStr;
+		String cvVal = cvStr, ceVal = ce, cpVal = cpStr;
 		if (!"0".equals(v_infoenctype)) {
 			if ("1".equals(v_infoenctype)) {// 1:RSA加密
-				cvStr = !"".equals(cvStr) ? RSATools.enRsaDerStr(PEUpmpPayVerifyUI.this, cvStr) : "";
+				cvVal = !"".equals(cvVal) ? RSATools.enRsaDerStr(PEUpmpPayVerifyUI.this, cvVal) : "";
 
-				ce = !"".equals(ce) ? RSATools.enRsaDerStr(PEUpmpPayVerifyUI.this, ce) : "";
+				ceVal = !"".equals(ceVal) ? RSATools.enRsaDerStr(PEUpmpPayVerifyUI.this, ceVal) : "";
 
-				cpStr = !"".equals(cpStr) ? RSATools.enRsaDerStr(PEUpmpPayVerifyUI.this, cpStr) : "";
+				cpVal = !"".equals(cpVal) ? RSATools.enRsaDerStr(PEUpmpPayVerifyUI.this, cpVal) : "";
 
 			} else if ("2".equals(v_infoenctype)) {// 2:DES加密
-				cvStr = !"".equals(cvStr) ? DESTools.encrypt("testtest", cvStr) : "";
+				cvVal = !"".equals(cvVal) ? DESTools.encrypt("testtest", cvVal) : "";
 
-				ce = !"".equals(ce) ? DESTools.encrypt("testtest", ce) : "";
+				ceVal = !"".equals(ceVal) ? DESTools.encrypt("testtest", ceVal) : "";
 
-				cpStr = !"".equals(cpStr) ? DESTools.encrypt("testtest", cpStr) : "";
+				cpVal = !"".equals(cpVal) ? DESTools.encrypt("testtest", cpVal) : "";
 
 			}
 
@@ -269,12 +270,12 @@ public class PEUpmpPayVerifyUI extends BaseUI {
 		map.put("v_customername", chStr);
 		map.put("v_cardno", cnStr);
 		map.put("v_enctype", encType);
-		map.put("v_card_cvv2", cvStr);
-		map.put("v_card_expire", ce);
+		map.put("v_card_cvv2", cvVal);
+		map.put("v_card_expire", ceVal);
 		map.put("v_idnumber", inStr);
 		map.put("v_idtype", strID);
 		map.put("v_phone", mnStr);
-		map.put("v_card_pwd", cpStr);
+		map.put("v_card_pwd", cpVal);
 		map.put("v_infoenctype", v_infoenctype);
 		map.put("v_smscode", mpStr);
 		// v_mac参数串 商户号 + 订单号+ 卡号 + 加密类型 +短信验证码
