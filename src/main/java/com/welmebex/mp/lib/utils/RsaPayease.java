@@ -299,9 +299,9 @@ public class RsaPayease {
 		
 		RsaPayease rsaPayease = RsaPayease.getInstance();
 		rsaPayease.initKeyPair(2,pubStream,priStream);
-		System.out.println("公钥加密原文：" + src);
+		System.out.println("公钥加密开始");
 		String encodeStr = rsaPayease.PublicKeyEncrypt(2, src);
-		System.out.println("公钥加密密文：" + encodeStr);
+		System.out.println("公钥加密完成");
 		return encodeStr;
 	}
 	/**
