@@ -37,7 +37,7 @@ public class ViewUtils {
 		dialog.setTitle(title);
 		dialog.setMessage(message);
 		dialog.setIndeterminate(indeterminate);
-		dialog.setCancelable(false);
+		dialog.setCancelable(cancelable);
 		dialog.show();
 		return dialog;
 	}
