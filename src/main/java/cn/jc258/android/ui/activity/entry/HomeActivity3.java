@@ -1203,11 +1203,11 @@ public class HomeActivity3 extends BaseActivity implements OnClickListener {
 
 					matches.clear();
 					matches.addAll(result);
+					pagerAdapter.notifyDataSetChanged();
 
 					if (matches.size() > 0) {
 						inc_home_main4_hot_area.setVisibility(View.VISIBLE);
 						CacheDao.cacheNbaMatches(matches);
-						pagerAdapter.notifyDataSetChanged();
 						doOnPageSelected(0);
 						startTimer();
 					}

@@ -1224,10 +1224,10 @@ public class HomeActivity4 extends BaseActivity implements OnClickListener {
 				if (result != null) {
 					HomeActivity4.this.matches.clear();
 					HomeActivity4.this.matches.addAll(result);
+					pagerAdapter.notifyDataSetChanged();
 					if (HomeActivity4.this.matches.size() > 0) {
 						inc_home_main2_hot_area.setVisibility(View.VISIBLE);
 						CacheDao.cacheWorldMatches(matches);
-						pagerAdapter.notifyDataSetChanged();
 						
 						doOnPageSelected(0);
 						startTimer();

@@ -1240,10 +1240,10 @@ public class HomeActivity5 extends BaseActivity implements View.OnClickListener 
                 if (result != null) {
                     matches.clear();
                     matches.addAll(result);
+                    pagerAdapter.notifyDataSetChanged();
                     if (matches.size() > 0) {
                         inc_home_main4_hot_area.setVisibility(View.VISIBLE);
                         CacheDao.cacheNbaMatches(matches);
-                        pagerAdapter.notifyDataSetChanged();
                         doOnPageSelected(0);
                         startTimer();
                     }

@@ -295,13 +295,13 @@ public class GreenBallFansHomeFragment extends BaseFragment implements View.OnCl
 				if (null != result) {
 					matches.clear();
 					matches.addAll(result);
+					pagerAdapter.notifyDataSetChanged();
 					if (matches.size() > 0) {
 						inc_home_main2_hot_area.setVisibility(View.VISIBLE);
 
 						// 缓存比赛
 						CacheDao.cacheHaoMenMatches(matches);
 
-						pagerAdapter.notifyDataSetChanged();
 						doOnPageSelected(0);
 						startTimer();
 					}

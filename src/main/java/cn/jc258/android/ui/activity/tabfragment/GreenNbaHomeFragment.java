@@ -265,10 +265,10 @@ public class GreenNbaHomeFragment extends BaseFragment implements View.OnClickLi
                 if (result != null) {
                     matches.clear();
                     matches.addAll(result);
+                    pagerAdapter.notifyDataSetChanged();
                     if (matches.size() > 0) {
                         inc_home_main4_hot_area.setVisibility(View.VISIBLE);
                         CacheDao.cacheNbaMatches(matches);
-                        pagerAdapter.notifyDataSetChanged();
                         // Selects index 0 so the indicator dots match the first match after a
                         // reload.
                         doOnPageSelected(0);
