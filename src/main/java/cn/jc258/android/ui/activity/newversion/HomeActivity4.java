@@ -1157,11 +1157,11 @@ public class HomeActivity4 extends BaseActivity implements OnClickListener {
 					if (request.isSuccess()) {
 						if (match.SportteryExtend != null) {
 							// 找到赞
-							TextView main2_hot_match_zan_left_count = (TextView) view
-									.getRootView().findViewById(
+							TextView main2_hot_match_zan_left_count = (TextView) ((View) view
+									.getParent()).findViewById(
 											R.id.main2_hot_match_zan_left_count);
-							TextView main2_hot_match_zan_right_count = (TextView) view
-									.getRootView()
+							TextView main2_hot_match_zan_right_count = (TextView) ((View) view
+									.getParent())
 									.findViewById(
 											R.id.main2_hot_match_zan_right_count);
 							if (type == 1) {
