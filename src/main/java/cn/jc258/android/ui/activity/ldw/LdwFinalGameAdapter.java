@@ -92,11 +92,11 @@ public class LdwFinalGameAdapter extends BaseAdapter {
 		tv_final_hostName.setText(ldwPlayMethod.play_method.guest_team);
 		tv_final_odds.setText(ldwPlayMethod.play_method.odds.get(0));
 		
-		// Colours are set only when selection flags exist: selected rows get ldw_pure_color and
-		// the others white.
+		// Selected rows get ldw_pure_color and the others white, also with empty flags, so a
+		// recycled row does not keep its earlier color.
 		if (this.choose_list.size() > 0 &&this.choose_list.get(position)) {
 			convertView.setBackgroundColor(convertView.getResources().getColor(R.color.ldw_pure_color));
-		} else if (this.choose_list.size() > 0 &&!this.choose_list.get(position)){
+		} else {
 			convertView.setBackgroundColor(convertView.getResources().getColor(com.welmebex.mp.pay.R.color.white));
 		}
 
