@@ -400,7 +400,7 @@ public class GuessOneNbaMatchAdapter extends PagerAdapter {
 						} else {
 							// The multiple is capped at 99999. For example, typing 123456 is
 							// rewritten to 99999.
-							if (Integer.parseInt(s.toString()) > 99999) {
+							if (s.length() > 5 || Integer.parseInt(s.toString()) > 99999) {
 								item_csf_et_input.setText("99999");
 							}
 						}

@@ -2567,7 +2567,7 @@ public class JCBetActivity extends BaseActivity implements OnClickListener {
 				onMultipleChanged(multiple);
 			} else if(text.charAt(0) == '0'){
 				text.delete(0, 1);
-			} else if(Integer.parseInt(text.toString()) > 99999){
+			} else if(text.length() > 5 || Integer.parseInt(text.toString()) > 99999){
 				basket_edit_multiple.setText("99999");
 			} else {
 				multiple = Integer.parseInt(text.toString());

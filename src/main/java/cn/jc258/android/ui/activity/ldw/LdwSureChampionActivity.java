@@ -132,10 +132,9 @@ public class LdwSureChampionActivity extends BaseActivity implements View.OnClic
 						s.delete(0, 1);
 						return;
 					}
-					int bet_count = Integer.parseInt(s.toString());
+					int bet_count = s.length() > 5 ? 100000 : Integer.parseInt(s.toString());
 					// Values above 99999 are clamped; setText re-enters this watcher before the
-					// outer call finishes. Input longer than int range would fail in parseInt
-					// first.
+					// outer call finishes.
 					if (bet_count > 99999) {
 						et_bet_sure_input.setText("99999");
 					}

@@ -135,7 +135,7 @@ public class LdwSureFinalActivity extends BaseActivity implements View.OnClickLi
 						return;
 					}
 					// 最大投注验证（99999）
-					int bet_count = Integer.parseInt(s.toString());
+					int bet_count = s.length() > 5 ? 100000 : Integer.parseInt(s.toString());
 					if (bet_count > 99999) {
 						et_bet_final_input.setText("99999");
 					}

@@ -3783,9 +3783,8 @@ public class JCBetActivity2 extends BaseActivity implements View.OnClickListener
                     str.delete(0, 1);
                 } else {
                     // Values above 9999 are replaced by "9999", which re-enters this callback with
-                    // an accepted value. Input of more digits than int can hold would make
-                    // parseInt throw.
-                    if (Integer.parseInt(str.toString()) > 9999) {
+                    // an accepted value.
+                    if (str.length() > 4 || Integer.parseInt(str.toString()) > 9999) {
                         basket_edit_multiple.setText("9999");
                     } else {
                         multiple = Integer.parseInt(str.toString());

@@ -277,7 +277,7 @@ public class PlanShowInfoActivity2 extends BaseActivity implements OnClickListen
 				} else if (str.charAt(0) == '0') {
 					// 第一个字段不能输入0
 					str.delete(0, 1);
-				} else if (Integer.parseInt(str.toString()) > 99999) {
+				} else if (str.length() > 5 || Integer.parseInt(str.toString()) > 99999) {
 					act_plan_info_gendan_beishu.setText("99999");
 				} else {
 					multiple = Integer.parseInt(str.toString());

@@ -208,7 +208,7 @@ public class PlanShowInfoActivity extends BaseActivity {
 							onMultipleChanged(multiple);
 						} else if (str.charAt(0) == '0') {
 							str.delete(0, 1);
-						} else if (Integer.parseInt(str.toString()) > 99999) {
+						} else if (str.length() > 5 || Integer.parseInt(str.toString()) > 99999) {
 							act_plan_info_gendan_beishu.setText("99999");
 						} else {
 							multiple = Integer.parseInt(str.toString());

@@ -260,7 +260,7 @@ public class HaoMenGuessTwoFragment extends BaseFragment implements OnClickListe
 				// valid range, so the second pass only updates the bonus.
 				if (s.toString() != null && !s.toString().equals("")) {
 					// 首位数字不能为0
-					int th = Integer.valueOf(s.toString());
+					int th = s.length() > 4 ? 10000 : Integer.valueOf(s.toString());
 					// A leading zero is stripped by rewriting the parsed value, e.g. "07" becomes
 					// "7". A lone "0" becomes "1".
 					if (s.toString().startsWith("0")) {

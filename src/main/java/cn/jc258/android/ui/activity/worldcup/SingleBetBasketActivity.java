@@ -156,7 +156,7 @@ public class SingleBetBasketActivity extends BaseActivity {
                         s.delete(0, 1);
                         return;
                     } else {
-                        int times = Integer.parseInt(s.toString());
+                        int times = s.length() > 5 ? 100000 : Integer.parseInt(s.toString());
                         // Capping at 99999 keeps the parse within int range and the money product
                         // small. The setText call fires the watcher again with the capped value.
                         if(times > 99999) {
