@@ -173,7 +173,7 @@ public class RegisterSuccessActivity extends BaseActivity implements View.OnClic
         }
         else {//外部链接
 
-            String url = AppCfg.ANDROID_BROWER + "?cid=" + JC258.cid + "&url=" + regSuccessNetInfo.url;
+            String url = AppCfg.ANDROID_BROWER + "?cid=" + JC258.cid + "&url=" + Uri.encode(regSuccessNetInfo.url);
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);

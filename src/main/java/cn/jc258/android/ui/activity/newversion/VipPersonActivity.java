@@ -145,7 +145,7 @@ public class VipPersonActivity extends BaseActivity implements AdapterView.OnIte
 		} else { // 其余状态跳转到外部浏览器
 			// 跳转到外部浏览器展示
 			String url = AppCfg.ANDROID_BROWER + "?cid=" + JC258.cid + "&url="
-					+ regSuccessInfo.url;
+					+ Uri.encode(regSuccessInfo.url);
 			Intent intent = new Intent();
 			// This is the same string as Intent.ACTION_VIEW. It hands the link to whichever
 			// browser the system resolves it to.

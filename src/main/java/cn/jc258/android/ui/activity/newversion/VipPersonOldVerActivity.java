@@ -136,7 +136,7 @@ public class VipPersonOldVerActivity extends BaseActivity implements AdapterView
 		} else { // 其余状态跳转到外部浏览器
 			// 跳转到外部浏览器展示
 			String url = AppCfg.ANDROID_BROWER + "?cid=" + JC258.cid + "&url="
-					+ regSuccessInfo.url;
+					+ Uri.encode(regSuccessInfo.url);
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri.parse(url);
