@@ -345,10 +345,9 @@ public class SingleMatchActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void run() {
 				List<WorldMatch> result = request.getMatches();
-				if(result != null) {
+				if(result != null && result.size() > 0) {
 					matches.clear();
 					matches.addAll(result);
-					// An empty result clears matches but does not refresh the cache or the strip.
 					if(matches.size() > 0) {
 						CacheDao.cacheWorldMatches(matches);
 						// initData runs again with the fresh list and reapplies the intent index.
@@ -375,19 +374,21 @@ public class SingleMatchActivity extends BaseActivity implements OnClickListener
 		
 		/**
 		 * This rebuilds every item view from matches and ends with changeMatch(selectItem). It
-		 * therefore needs a non-empty list, and selectItem must still be a valid index into it.
+		 * therefore needs a non-empty list; a selectItem past its end is moved to the last item.
 		 */
 		public void notifyDataSetChanged() {
 			single_horizontal_matches.removeAllViews();
 			int count = matches.size();
 			if(count > 0) {
+				if(selectItem >= count) {
+					selectItem = count - 1;
+				}
 				for(int index=0;index<count; index++) {
 					single_horizontal_matches.addView(getView(index));
 					updateItemBackground(index);
 				}
 				// This loads the previously selected index before initData calls setSelectItem
-				// with the requested index. If the list has shrunk since the last load, get throws
-				// here.
+				// with the requested index.
 				changeMatch(selectItem);
 			}
 		}
