@@ -302,7 +302,10 @@ public class UserTakemoneyActivity extends BaseActivity implements
 				String balance = request.getBalance();
 				if (!TextUtils.isEmpty(balance)) {
 					// 修改用户余额
-					CacheDao.getAccount().balance = balance;
+					Account account = CacheDao.getAccount();
+					if (account != null) {
+						account.balance = balance;
+					}
 					Intent i = new Intent(getApplicationContext(),
 							RequestSuccessActivity.class);
 					startActivity(i);
