@@ -117,12 +117,17 @@ public class VipPrivilegeActivity2 extends BaseActivity {
 	private void setUserInfo(VipPrivilege vipPrivilege){
 		act_vip_user_name.setText(vipPrivilege.user_name);
 		act_vip_user_num.setText(vipPrivilege.vip_name + ": " + vipPrivilege.vip_card);
-		// Assumes less_money_description has at least six characters and contains "元" after them;
-		// a shorter text throws, and a text with no "元" leaves only one split part, so index 1
-		// throws.
-		act_vip_user_money.setText(vipPrivilege.less_money_description.substring(0, 6));
-		String less_money_descriptionStr2[] = vipPrivilege.less_money_description.substring(6).split("元");
-		act_vip_user_money2.setText(Html.fromHtml("<font color='#ff5908'>" + less_money_descriptionStr2[0] + "</font>元" + less_money_descriptionStr2[1]));
+		// less_money_description is six leading characters, then text split around "元". Text not
+		// in that form is shown as it stands.
+		String less_money_description = vipPrivilege.less_money_description;
+		String less_money_descriptionStr2[] = less_money_description.length() >= 6
+				? less_money_description.substring(6).split("元", -1) : null;
+		if (less_money_descriptionStr2 != null && less_money_descriptionStr2.length >= 2) {
+			act_vip_user_money.setText(less_money_description.substring(0, 6));
+			act_vip_user_money2.setText(Html.fromHtml("<font color='#ff5908'>" + less_money_descriptionStr2[0] + "</font>元" + less_money_descriptionStr2[1]));
+		} else {
+			act_vip_user_money.setText(less_money_description);
+		}
 		// The range check keeps vip + 1 inside vipBigImages; outside -1..5 the card image is left
 		// unchanged.
 		if (vipPrivilege.vip >= -1 && vipPrivilege.vip <= 5) {
