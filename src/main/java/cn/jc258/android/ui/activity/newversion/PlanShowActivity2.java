@@ -210,10 +210,10 @@ public class PlanShowActivity2 extends BaseActivity implements OnClickListener {
 					page = tempRequest.getPage();
 					Log.d("当前页数page============", page + "");
 					plans = tempRequest.getPlanShows();
-					// An empty page with pages reported triggers a reload from page 1 with the
-					// user-name filter dropped; the empty result is still passed to the adapter
-					// below.
-					if(plans.size() < 1){
+					// An empty page with pages reported and a user-name filter set triggers a reload
+					// from page 1 with that filter dropped; the empty result is still passed to the
+					// adapter below.
+					if(plans.size() < 1 && sharch.userName != null){
 						Toast.makeText(PlanShowActivity2.this, "没有符合条件的晒单记录", Toast.LENGTH_SHORT).show();
 						sharch.userName = null;
 						getData(false);
@@ -524,11 +524,14 @@ public class PlanShowActivity2 extends BaseActivity implements OnClickListener {
 			Lg.d("test", "=====planShow.lottery_name====="+planShow.lottery_name);
 			if(!CheckUtil.isEmpty(planShow.lottery_name)){
 				// lottery_name is expected as two space-separated parts, play name then play type;
-				// with no space, strs[1] throws ArrayIndexOutOfBoundsException.
+				// with no space the play type is left empty.
 				String strs[] = planShow.lottery_name.toString().split(" ");
 				Lg.d("test", "=====strs====="+strs.length);
 				act_plan_list_item_play_name.setText(strs[0]);
-				act_plan_list_item_play_type.setText(strs[1]);
+				act_plan_list_item_play_type.setText(strs.length > 1 ? strs[1] : "");
+			} else {
+				act_plan_list_item_play_name.setText("");
+				act_plan_list_item_play_type.setText("");
 			}
 			
 			act_plan_list_item_beishu.setText(planShow.follow_mul+"倍");
