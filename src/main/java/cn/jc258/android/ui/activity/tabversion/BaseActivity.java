@@ -220,8 +220,7 @@ public class  BaseActivity extends FragmentActivity {
 
 		} else {
 			final Button rightButton = (Button) findViewById(R.id.app_header_right_button);
-			// Throws on a null title in this branch; the null check below comes after the trim.
-			rightButton.setText(title.trim());
+			rightButton.setText(title != null ? title.trim() : null);
 			rightButton.setVisibility(View.VISIBLE);
 			rightButton.setOnClickListener(clickListener);
 
