@@ -73,6 +73,7 @@ public class BlueRechargeFragment extends BaseFragment implements View.OnClickLi
     private TextView recharge_balance = null;
     private AutoCompleteTextView recharge_edit_money = null;
     private EditText edit_change = null;
+    private TextWatcher editChangeWatcher = null;
     private RadioGroup recharge_method = null;// 充值方式
     private RadioGroup recharge_phone_card = null;// 手机卡充值
 
@@ -218,7 +219,10 @@ public class BlueRechargeFragment extends BaseFragment implements View.OnClickLi
         });
         edit_change = (EditText) rootView.findViewById(R.id.edit_change);// 兑换码充值
         // Each text change in edit_change starts the payment page with the stored mid and oid.
-        edit_change.addTextChangedListener(new TextWatcher() {
+        if (editChangeWatcher != null) {
+            edit_change.removeTextChangedListener(editChangeWatcher);
+        }
+        editChangeWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (easePay != null && oid != null) {
@@ -231,7 +235,8 @@ public class BlueRechargeFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {}
-        });
+        };
+        edit_change.addTextChangedListener(editChangeWatcher);
 
 
         // Sizes scale with screen width. At a screenWidthScale of 1.5 they are 39 and 30 when
