@@ -116,7 +116,7 @@ public class HaoMenGuessOneFragment extends BaseFragment implements OnClickListe
 		super.setUserVisibleHint(isVisibleToUser);
 		//当页面显示时
 		if(isVisibleToUser&&is_only&&scrollView!=null){
-			for (int i = index; i < worldMatchList.size(); i++) {
+			for (int i = index; worldMatchList != null && i < worldMatchList.size(); i++) {
 				if(worldMatchList.get(i).HasSingle!=0){
 					//有数据，显示
 					SetData();
@@ -128,8 +128,9 @@ public class HaoMenGuessOneFragment extends BaseFragment implements OnClickListe
 				}
 			}
 			// Every entry was skipped, so the match view is swapped for the empty notice. On an
-			// empty list index is 0, which equals the size, and the notice is shown too.
-			if(index==worldMatchList.size()){
+			// empty list index is 0, which equals the size, and the notice is shown too, as on a
+			// null list.
+			if(worldMatchList == null || index==worldMatchList.size()){
 				scrollView.setVisibility(View.GONE);
 				tv_no_match.setVisibility(View.VISIBLE);
 				is_only=false;
