@@ -450,8 +450,8 @@ public class LoginActivity2 extends BaseActivity implements OnClickListener {
 			@Override
 			public void run() {
 				if (!CheckUtil.isEmpty(user)) {
-					auto_login = sharedPreferences.getBoolean(user + AUTO_LOGIN, true);
-					remember = sharedPreferences.getBoolean(user + REMENBER_PASS, true);
+					auto_login = sharedPreferences.getBoolean(user + AUTO_LOGIN, auto_login);
+					remember = sharedPreferences.getBoolean(user + REMENBER_PASS, remember);
 				}
 				Editor editor = sharedPreferences.edit();
 				editor.putString(LAST_LOGIN_USER, user);// 上次登录用户
