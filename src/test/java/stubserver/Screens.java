@@ -6,6 +6,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import cn.jc258.android.ui.activity.entry.SplashActivity;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -56,12 +58,18 @@ public class Screens {
 	/**
 	 * Lets the requests the screen started on AsyncTask's pool finish, then runs their results: at most
 	 * 300 due tasks a round, as a list that lays itself out again on every pass keeps the looper busy.
+	 * A round while the pool still runs a request doesn't count, for up to 10 s, as a first request
+	 * in a test run can take longer than the 20 rounds.
 	 */
 	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0, waits = 0; i < 20; i++) {
 			Thread.sleep(50);
 			for (int t = 0; t < 300 && !shadowMainLooper().isIdle(); t++) {
 				shadowMainLooper().runOneTask();
+			}
+			if (pool.getActiveCount() > 0 && waits++ < 200) {
+				i--;
 			}
 		}
 	}
