@@ -138,7 +138,7 @@ public class State {
 		}
 	}
 
-	// Issue 11 (GameRequests): the matches' comments, oldest first: {CommentId, GameCode, SupportType (1 host, 2 away),
+	// GameRequests: the matches' comments, oldest first: {CommentId, GameCode, SupportType (1 host, 2 away),
 	// Content, NickName, Ip, Approver, CreateTime}; and each user's champion bets, oldest first, as gyj_logs answers them.
 	public final List<JSONObject> comments = new ArrayList<JSONObject>();
 	public final Map<String, List<JSONObject>> gyjLogs = new HashMap<String, List<JSONObject>>();
@@ -149,8 +149,8 @@ public class State {
 		}
 		return gyjLogs.get(u.name);
 	}
-	// issue 14: the VIP privileges each user switched away from the seed's default, by user name
+	// the VIP privileges each user switched away from the seed's default, by user name
 	public final Map<String, Set<String>> vipSwitched = new HashMap<String, Set<String>>();
-	// issue 15: feedback the users sent, oldest first: {id, time, user (null without a login), content}
+	// feedback the users sent, oldest first: {id, time, user (null without a login), content}
 	public final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
 }

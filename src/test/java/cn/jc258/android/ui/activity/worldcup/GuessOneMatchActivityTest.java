@@ -89,7 +89,7 @@ public class GuessOneMatchActivityTest {
 		assertEquals(true, host.equals("湖人") || host.equals("凯尔特人"));
 	}
 
-	/** Waits for bet_v2 (issue 10) to take the one-match order the screen sends: is_single 1, bet_rule "2串1:20:40". */
+	/** Waits for bet_v2 to take the one-match order the screen sends: is_single 1, bet_rule "2串1:20:40". */
 	@Test
 	public void winLoseGuessIsBet() throws Exception {
 		State.User u = stub.loggedIn("nbafan", "secret1", 100);

@@ -106,7 +106,7 @@ public class SingleMatchActivityTest {
 		assertEquals("共计：40元", ((TextView) basket.findViewById(R.id.bet_basket_money)).getText().toString());
 	}
 
-	/** Waits for bet_v2 (issue 10) to take the one-match order the basket sends: is_single 1, bet_rule "2串1:10:40". */
+	/** Waits for bet_v2 to take the one-match order the basket sends: is_single 1, bet_rule "2串1:10:40". */
 	@Test
 	public void basketBetIsPlaced() throws Exception {
 		State.User u = stub.loggedIn("fan", "secret1", 100);
