@@ -90,14 +90,17 @@ public class UserTakemoneyActivityTest {
 		assertEquals("{\"real_name\":\"王小明\",\"id_card\":\"110101199003074518\",\"bank_code\":\"CCB\",\"bank_no\":\"6227001234567890123\","
 				+ "\"bank_details\":\"深圳福田支行\",\"province\":\"广东\",\"city\":\"深圳\"}", bob.profile.toString());
 
-		// the withdraw screen again: the card masked, the balance; too much, then 200
+		// the withdraw screen again: the card masked, the balance; a lone point, too much, then 200
 		visible(home).getView().findViewById(R.id.menu_withdraw).performClick();
 		take = next(home, UserTakemoneyActivity.class);
 		assertEquals("*小明 | 6227**********0123 | 中国建设银行 | 深圳福田支行", text(take, R.id.tv_usertake_name) + " | "
 				+ text(take, R.id.tv_usertake_idcard) + " | " + text(take, R.id.tv_usertake_bank) + " | " + text(take, R.id.tv_usertake_bankname));
 		assertEquals("500.00", text(take, R.id.tv_usertake_money));
-		type(take, R.id.et_usertake_howmuch, "600");
+		type(take, R.id.et_usertake_howmuch, ".");
 		type(take, R.id.et_usertake_password, "cash-1");
+		take.findViewById(R.id.bt_usertake_ok).performClick();
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+		type(take, R.id.et_usertake_howmuch, "600");
 		take.findViewById(R.id.bt_usertake_ok).performClick();
 		assertEquals("取现金额要小于账户余额", ShadowToast.getTextOfLatestToast());
 		type(take, R.id.et_usertake_howmuch, "200");
