@@ -95,6 +95,11 @@ public class BetRecordActivityTest {
 		assertTrue(rows.startsWith("足球胜平负 | " + won.getString("time") + " | 投注：4元 | 中奖：16.00元 | "));
 		assertTrue(rows.endsWith("投注：6元 | 中奖：未开奖 | "));
 
+		// a tap on the tab already chosen keeps its rows
+		records.findViewById(R.id.act_bet_record_all_button).performClick();
+		settle();
+		assertEquals(2, list.getAdapter().getCount());
+
 		records.findViewById(R.id.act_bet_record_wan_button).performClick();
 		settle();
 		assertEquals(1, list.getAdapter().getCount());
