@@ -96,6 +96,26 @@ public class BlueTabLoginTest {
 		assertTrue(visible(home) instanceof BlueMineFragment);
 	}
 
+	@Test
+	public void anExpiryDialogClosedWithBackComesAgainOnTheNextExpiry() throws Exception {
+		JC258.isShowLoginDialog = false;
+		stub.loggedIn("sleeper", "nap123456", 0);
+		stub.server.state.sessions.clear();
+		start(BlueTabActivity.class);
+		AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("登录已过期，请重新登录", shadowOf(expired).getMessage().toString());
+		expired.cancel(); // what back does
+		settle();
+
+		// logged in again, the session expires once more
+		stub.loggedIn("sleeper", "nap123456", 0);
+		stub.server.state.sessions.clear();
+		start(BlueTabActivity.class);
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(again.isShowing());
+		assertEquals("登录已过期，请重新登录", shadowOf(again).getMessage().toString());
+	}
+
 	private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {
 		return org.robolectric.Shadows.shadowOf(d);
 	}
