@@ -94,6 +94,21 @@ public class HaoMenbetActivityTest {
 	}
 
 	@Test
+	public void guessScoreWithAZeroUnitCountBetsTheMinimum() throws Exception {
+		State.User u = stub.loggedIn("haomen", "secret1", 100);
+		View page = currentPage(open(0));
+		page.findViewById(R.id.btn_guess_sorce_host_one).performClick();
+		// a lone 0 is put back to the 4 units of 主胜1球
+		((EditText) page.findViewById(R.id.ed_haomen_bei)).setText("0");
+		assertEquals("4", ((EditText) page.findViewById(R.id.ed_haomen_bei)).getText().toString());
+		page.findViewById(R.id.tv_haomen_total_money).performClick();
+		settle();
+
+		assertEquals(92, u.balance, 0.001);
+		assertEquals("单关:1:8", u.orders.get(0).getJSONObject("params").getString("bet_rule"));
+	}
+
+	@Test
 	public void guessTwoBetsBothMatches() throws Exception {
 		State.User u = stub.loggedIn("haomen", "secret1", 100);
 		// four hot matches: 曼联, one without 胜平负 (the upper half), 阿森纳, another (the lower)
