@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import cn.jc258.android.ui.activity.entry.SplashActivity;
 
+import com.zaldaria.android.mix.R;
+
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +84,18 @@ public class Screens {
 	/** The text of a text view inside a view. */
 	public static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the row of a popup list that shows that text. */
+	public static void choose(View popup, String text) {
+		ViewGroup items = (ViewGroup) ((ViewGroup) popup).getChildAt(0);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			if (texts(items.getChildAt(i)).startsWith(text + " | ")) {
+				items.getChildAt(i).findViewById(R.id.common_spinner_layout).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text + " in " + texts(items));
 	}
 
 	/** Types a text into a screen's field. */

@@ -3,6 +3,7 @@ package cn.jc258.android.ui.activity.newversion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Screens.choose;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.text;
@@ -12,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -47,18 +47,6 @@ public class PlanShowActivity2Test {
 		return ((PopupWindow) f.get(null)).getContentView();
 	}
 
-	/** Clicks the row of the latest popup list that shows that text. */
-	private static void choose(String text) throws Exception {
-		ViewGroup items = (ViewGroup) ((ViewGroup) popup()).getChildAt(0);
-		for (int i = 0; i < items.getChildCount(); i++) {
-			if (texts(items.getChildAt(i)).startsWith(text + " | ")) {
-				items.getChildAt(i).findViewById(R.id.common_spinner_layout).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no " + text + " in " + texts(items));
-	}
-
 	@Test
 	public void plansFilterByLotteryAndStarterAndAShortFollowOffersRecharge() throws Exception {
 		State.User u = stub.loggedIn("greenfollow", "pw1234", 50);
@@ -69,7 +57,7 @@ public class PlanShowActivity2Test {
 		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
 		plans.findViewById(R.id.act_plan_title_button_caizhong).performClick();
-		choose("竞彩篮球");
+		choose(popup(), "竞彩篮球");
 		settle();
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		String rows = texts(list);
@@ -95,12 +83,12 @@ public class PlanShowActivity2Test {
 
 		// no public basketball plan: the list empties
 		plans.findViewById(R.id.act_plan_title_button_zhuangtai).performClick();
-		choose("公开");
+		choose(popup(), "公开");
 		settle();
 		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
 		plans.findViewById(R.id.act_plan_title_button_caizhong).performClick();
-		choose("全部彩种");
+		choose(popup(), "全部彩种");
 		settle();
 		plans.findViewById(R.id.app_header_rlayout_right).performClick();
 		View search = popup();

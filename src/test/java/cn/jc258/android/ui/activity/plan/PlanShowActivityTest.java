@@ -3,6 +3,7 @@ package cn.jc258.android.ui.activity.plan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Screens.choose;
 import static stubserver.Screens.next;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.start;
@@ -14,7 +15,6 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -54,17 +54,9 @@ public class PlanShowActivityTest {
 		return message;
 	}
 
-	/** Clicks the row of the latest popup list that shows that text. */
-	private static void choose(String text) {
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ViewGroup items = (ViewGroup) ((ViewGroup) popup).getChildAt(0);
-		for (int i = 0; i < items.getChildCount(); i++) {
-			if (texts(items.getChildAt(i)).startsWith(text + " | ")) {
-				items.getChildAt(i).findViewById(R.id.common_spinner_layout).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no " + text + " in " + texts(items));
+	/** The latest popup list's view. */
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	@Test
@@ -75,13 +67,13 @@ public class PlanShowActivityTest {
 		PlanShowActivity plans = next(home, PlanShowActivity.class);
 		ListView list = (ListView) plans.findViewById(R.id.plan_list);
 		plans.findViewById(R.id.act_plan_title_button_caizhong).performClick();
-		choose("竞彩篮球");
+		choose(popup(), "竞彩篮球");
 		settle();
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
 
 		// no basketball plan of the 2元 strategy: no row is left
 		plans.findViewById(R.id.act_plan_title_button_celue).performClick();
-		choose("2元经济区");
+		choose(popup(), "2元经济区");
 		settle();
 		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
 	}
