@@ -13,7 +13,7 @@ public class GetPhoneMessages extends BaseProtocol {
 	private static final String REQ_NAME = "mobile_authenticate";
 
 	private boolean isRequestOk = false;
-	private PhoneResult phoneResult;
+	private PhoneResult phoneResult = new PhoneResult();
 	private PhoneEntity phoneEntity;
 	private String getMoneyPass;
 	

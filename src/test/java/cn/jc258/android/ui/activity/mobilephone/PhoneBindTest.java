@@ -12,6 +12,7 @@ import static stubserver.Screens.visible;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import cn.jc258.android.JC258;
 import cn.jc258.android.ui.activity.tabversion.BlueTabActivity;
 
 import com.zaldaria.android.mix.R;
@@ -20,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -77,5 +79,22 @@ public class PhoneBindTest {
 		Intent result = shadowOf(change).getResultIntent();
 		shadowOf(bound).receiveResult(new Intent(bound, PhoneBind_change.class), shadowOf(change).getResultCode(), result);
 		assertEquals("13900139000", text(bound, R.id.change_user_phone_number));
+	}
+
+	@Test
+	public void aCodeAskedForOnAnExpiredSessionLeadsToTheLogin() throws Exception {
+		JC258.isShowLoginDialog = false;
+		stub.loggedIn("eve", "pw-eve", 0);
+		FragmentActivity home = start(BlueTabActivity.class);
+		home.findViewById(R.id.btn_layout_mine).performClick();
+		settle();
+		visible(home).getView().findViewById(R.id.menu_mobile_info).performClick();
+		PhoneBind bind = next(home, PhoneBind.class);
+		stub.server.state.sessions.clear();
+		type(bind, R.id.phone_edit_number, "13800138000");
+		bind.findViewById(R.id.btn_get_code).performClick();
+		settle();
+		assertEquals("登录已过期，请重新登录",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
