@@ -142,10 +142,8 @@ public class AppCfg {
 	 */
 	public static void config(Resources res) {
 		BASE_URL = res.getString(R.string.base_url);
-		// the pay library's gateway, and its test addresses on the same host
+		// the pay library's gateway
 		Constant.IP = Constant.ip = res.getString(R.string.payease_gateway);
-		Constant.urlSendMailTest = Constant.urlSendMailTest.replaceFirst("^https?://[^/]+", Constant.IP);
-		Constant.urlUpmpTnTest = Constant.urlUpmpTnTest.replaceFirst("^https?://[^/]+", Constant.IP);
 		PCODE = res.getString(R.string.pcode);
 		CVER = JC258.version;
 		APP = String.valueOf(JC258.app_type);

@@ -58,7 +58,7 @@ public class PEmpSendMail extends BaseUI {
         RequestVO reqVo = new RequestVO();
         reqVo.context = context;
         reqVo.requestDataMap = geMailMap();
-        reqVo.requestUrl = Constant.urlSendMailTest;
+        reqVo.requestUrl = Constant.ip.concat(Constant.urlSendMail);
         reqVo.xmlParser = new SendMailMsgParser();
         getDataFromServer(reqVo, new DataCallback<SendMailMsg>() {
 

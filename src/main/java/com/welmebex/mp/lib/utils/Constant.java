@@ -77,5 +77,6 @@ public class Constant {
 	 * 邮箱发送 参数
 	 */
 	public static String urlSendMailTest = "http://203.0.113.20/customer/gb/pay_mobile_payment_quickpay_pay_mailsend.jsp";
+	public static String urlSendMail = "/customer/gb/pay_mobile_payment_quickpay_pay_mailsend.jsp";
 
 }
