@@ -182,13 +182,12 @@ public class VipPrivilegeActivity extends BaseActivity {
 				+ vipPrivilege.vip_card);
 		act_vip_user_money.setText(vipPrivilege.less_money_description);
 
-		// Only levels -1 to 5 have an icon. Any other level leaves the previous image in place
-		// rather than indexing outside vipImages.
+		// Only levels -1 to 5 have an icon and a card. Any other level leaves the previous images in
+		// place rather than indexing outside vipImages and vipBigImages.
 		if (vipPrivilege.vip >= -1 && vipPrivilege.vip <= 5) {
 			act_vip_user_name_image.setImageResource(vipImages[vipPrivilege.vip + 1]);
+			act_vip_vipka_img.setImageResource(vipBigImages[vipPrivilege.vip + 1]);
 		}
-
-		act_vip_vipka_img.setImageResource(vipBigImages[vipPrivilege.vip + 1]);
 	}
 
 	/**

@@ -63,7 +63,9 @@ public class VipRankInfoActivity extends BaseActivity {
 		// away, without waiting for the result.
 		this.initData();
 		
-		act_vip_rank_info_card_image.setImageResource(vipImages[tVip + 1]);
+		if (tVip >= -1 && tVip <= 5) {
+			act_vip_rank_info_card_image.setImageResource(vipImages[tVip + 1]);
+		}
 	}
 	
 	private void setData(VipLevelDetail vipLevelDetail) {

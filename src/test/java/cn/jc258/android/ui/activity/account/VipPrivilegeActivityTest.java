@@ -89,6 +89,16 @@ public class VipPrivilegeActivityTest {
 	}
 
 	@Test
+	public void aLevelAboveTheKnownOnesStillShows() throws Exception {
+		State.User u = stub.loggedIn("vick", "secret88", 0);
+		u.vip = 6;
+		FragmentActivity home = mine();
+		home.findViewById(R.id.menu_user).performClick();
+		VipPrivilegeActivity vip = next(home, VipPrivilegeActivity.class);
+		assertEquals("我的等级：VIP6", ((TextView) vip.findViewById(R.id.act_vip_dengji_text)).getText().toString());
+	}
+
+	@Test
 	public void aUserWithoutProfileIsToldToCompleteIt() throws Exception {
 		State.User u = stub.loggedIn("wade", "secret88", 0);
 		u.vip = -1;
