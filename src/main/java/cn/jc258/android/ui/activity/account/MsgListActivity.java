@@ -144,9 +144,9 @@ public class MsgListActivity extends BaseActivity {
 		// Past the last page nothing is requested and isRuning stays false.
 		if (page + 1 <= totalPages) {
 			isRuning = true;
-			++page;
+			// the page counts as loaded only when it arrives
 			final GetMessageList request = new GetMessageList(
-					MsgListActivity.this, page);
+					MsgListActivity.this, page + 1);
 			Runnable callback = new Runnable() {
 
 				@Override
@@ -154,6 +154,7 @@ public class MsgListActivity extends BaseActivity {
 					isRuning = false;
 					MessageData msgData = request.getMsgData();
 					if (null != msgData) {
+						++page;
 						// totalPages is updated even when the page holds no messages, so paging
 						// stops at the server's count.
 						totalPages = msgData.total_pages;

@@ -126,19 +126,19 @@ public class MesssageCenterActivity extends BaseActivity implements View.OnClick
         // last response. With page 2 and totalPages 2 no request is sent, so scrolling to the end
         // of the last page does nothing.
         if (page + 1 <= totalPages) {
-            // isRuning is set before the request and cleared only in the success callback, so
-            // while a page is in flight the scroll listener will not start another one.
+            // isRuning is set before the request and cleared when it ends, so while a page is in
+            // flight the scroll listener will not start another one.
             isRuning = true;
-            // The page number is bumped before the response arrives, so a request that never
-            // succeeds still counts as loaded and that page is skipped on the next call.
-            ++page;
-            final GetMessageList request = new GetMessageList(this, page);
+            // The page number is bumped only when the page arrives, so a failed request is asked
+            // for again on the next call.
+            final GetMessageList request = new GetMessageList(this, page + 1);
             Runnable successed = new Runnable() {
                 @Override
                 public void run() {
                     isRuning = false;
                     MessageData msgData = request.getMsgData();
                     if (msgData != null) {
+                        ++page;
                         Lg.d("smslist:", msgData.toString());
                         // totalPages is taken from every response, so later pages can raise or
                         // lower the limit that the next call checks.

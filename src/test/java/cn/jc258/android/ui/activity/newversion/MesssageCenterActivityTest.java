@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jc258.android.JC258;
+import cn.jc258.android.net.sys.Login;
 import cn.jc258.android.ui.activity.tabversion.GreenTabActivity;
 
 import com.zaldaria.android.mix.R;
@@ -25,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.State;
@@ -84,6 +86,26 @@ public class MesssageCenterActivityTest {
 		sms.performItemClick(null, read, read);
 		next(center, MessageDetailActivity.class);
 		assertEquals(View.VISIBLE, center.findViewById(R.id.tv_mc_new_sms).getVisibility());
+	}
+
+	@Test
+	public void aPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+		JC258.isShowLoginDialog = false;
+		State.User u = stub.loggedIn("otto", "secret88", 10);
+		for (int i = 0; i < 27; i++) {
+			u.messages.add(new JSONObject().put("id", stub.server.state.nextId()).put("title", "通知" + i).put("read", true));
+		}
+		MesssageCenterActivity center = openCenter();
+		ListView sms = (ListView) center.findViewById(R.id.lv_mc_sms);
+		assertEquals(20, sms.getAdapter().getCount());
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(sms, "mOnScrollListener");
+		stub.server.state.sessions.clear();
+		scroll.onScroll(sms, 0, 20, 20);
+		settle();
+		new Login(RuntimeEnvironment.getApplication(), "otto", "secret88").execute();
+		scroll.onScroll(sms, 0, 20, 20);
+		settle();
+		assertEquals(30, sms.getAdapter().getCount());
 	}
 
 	@Test
