@@ -72,6 +72,9 @@ public class LoginActivity2 extends BaseActivity implements OnClickListener {
 
 	private static boolean auto_login = true;// 自动登录默认是开启
 
+	/** 登录成功后注册了首页广播 */
+	private boolean receiversRegistered = false;
+
 	private Dialog dialog;
 	/** 记住密码 */
 	private TextView img_remeber_password;
@@ -173,7 +176,14 @@ public class LoginActivity2 extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (receiversRegistered) {
+			if (JC258.app_type == 6) {
+				unregisterReceiver(GreenNbaHomeFragment.mBroadcastReceiver);
+			} else {
+				unregisterReceiver(GreenBallFansHomeFragment.mBroadcastReceiver);
+				unregisterReceiver(GreenMoreFragment.mBroadcastReceiver);
+			}
+		}
 	}
 
 	/*
@@ -507,6 +517,7 @@ public class LoginActivity2 extends BaseActivity implements OnClickListener {
 					
 					IntentFilter myIntentFilter = new IntentFilter();
 					myIntentFilter.addAction(LAST_LOGIN_USER);
+					receiversRegistered = true;
 					if(JC258.app_type==6){
 						registerReceiver(GreenNbaHomeFragment.mBroadcastReceiver, myIntentFilter);
 					} else {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.jc258.android.JC258;
 import cn.jc258.android.dao.CacheDao;
+import cn.jc258.android.ui.activity.tabfragment.GreenBallFansHomeFragment;
 import cn.jc258.android.ui.activity.tabversion.GreenTabActivity;
 import cn.jc258.android.ui.activity.tabversion.ThirdRegisterActivity;
 
@@ -27,8 +28,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServerRule;
 
@@ -70,6 +73,10 @@ public class GreenLoginTest {
 		assertEquals("greenfan", stub.server.state.sessions.get(JC258.sid).name);
 		assertEquals("greenfan", CacheDao.getAccount().user_name);
 		assertTrue(login.isFinishing());
+		// gone, it lets go of the home's receivers it registered
+		ReflectionHelpers.callInstanceMethod(login, "onDestroy");
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(LoginActivity2.LAST_LOGIN_USER))
+				.contains(GreenBallFansHomeFragment.mBroadcastReceiver));
 	}
 
 	@Test
