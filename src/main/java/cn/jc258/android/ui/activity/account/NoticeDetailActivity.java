@@ -2,10 +2,12 @@ package cn.jc258.android.ui.activity.account;
 
 import android.annotation.TargetApi;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.View;
@@ -41,8 +43,7 @@ public class NoticeDetailActivity extends BaseActivity {
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
-		// The thread policy only logs, so the blocking image download in imgGetter runs on the
-		// main thread without being stopped.
+		// The thread policy only logs disk and network access on the main thread.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 		                                                          .detectDiskReads()
 		                                                          .detectDiskWrites()
@@ -108,9 +109,20 @@ public class NoticeDetailActivity extends BaseActivity {
 					if(detail != null){						
 						notice_detail_title.setText(detail.title);
 						notice_detail_content.setMovementMethod(LinkMovementMethod.getInstance());
-						// Html.fromHtml calls imgGetter once per img tag before returning, so each
-						// image is downloaded synchronously on this thread.
-						notice_detail_content.setText(Html.fromHtml(detail.content, imgGetter, null));
+						// Html.fromHtml calls imgGetter once per img tag before returning, so it runs
+						// in the background, where the images can be downloaded.
+						final String content = detail.content;
+						new AsyncTask<Void, Void, Spanned>() {
+							@Override
+							protected Spanned doInBackground(Void... params) {
+								return Html.fromHtml(content, imgGetter, null);
+							}
+
+							@Override
+							protected void onPostExecute(Spanned text) {
+								notice_detail_content.setText(text);
+							}
+						}.execute();
 						txt_date.setText(detail.published_at);
 					}								
 				}

@@ -2,9 +2,11 @@ package cn.jc258.android.ui.activity.newversion;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.View;
@@ -89,9 +91,20 @@ public class WebSiteDetailActivity extends BaseActivity implements OnClickListen
 						// Makes the TextView scroll its own content, since a long notice can
 						// exceed the screen.
 						tv_website_detail_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-						// Html.fromHtml calls imgGetter for each <img>, on the thread that runs
-						// this callback.
-						tv_website_detail_content.setText(Html.fromHtml(msgNoticeDetail.content, imgGetter, null));
+						// Html.fromHtml calls imgGetter for each <img>, so it runs in the background,
+						// where the images can be downloaded.
+						final String content = msgNoticeDetail.content;
+						new AsyncTask<Void, Void, Spanned>() {
+							@Override
+							protected Spanned doInBackground(Void... params) {
+								return Html.fromHtml(content, imgGetter, null);
+							}
+
+							@Override
+							protected void onPostExecute(Spanned text) {
+								tv_website_detail_content.setText(text);
+							}
+						}.execute();
 					}
 				}
 			};
