@@ -21,9 +21,10 @@ import java.util.HashMap;
 public class PEWildPayUI extends BaseUI {
 	
 	private Button peBtnSubmit;
-	private EditText peEtCN,peEtCE,peEtCV;
+	private EditText peEtCN,peEtCE,peEtCV,peEtCH;
 	protected String ceStr;
 	private String cvStr;
+	private String chStr;
 	protected String ceMStr;
 	protected String ceYStr;
 	private CardInfo cardInfo;
@@ -62,6 +63,7 @@ public class PEWildPayUI extends BaseUI {
 		peEtCN = (EditText) findView(R.id.peEtCN);
 		peEtCE = (EditText) findView(R.id.peEtCE);
 		peEtCV = (EditText) findView(R.id.peEtCV);
+		peEtCH = (EditText) findView(R.id.peEtCH);
 		peBtnSubmit = (Button) findView(R.id.peBtnSubmit);
 		
 		initValue();
@@ -118,6 +120,11 @@ public class PEWildPayUI extends BaseUI {
 					toast("银行卡安全码不能为空");
 					return;
 				}
+				chStr = peEtCH.getText().toString().trim();
+				if(TextUtils.isEmpty(chStr)){
+					toast("姓名不能为空!");
+					return;
+				}
 				cvStr = peEtCV.getText().toString().trim();
 				wildPay();
 			
@@ -169,7 +176,7 @@ public class PEWildPayUI extends BaseUI {
 		map.put("v_moneytype", v_moneytype);
 		map.put("v_url", v_url);
 		map.put("v_pmode", v_pmode);
-		map.put("v_card_holder", "张三");
+		map.put("v_card_holder", chStr);
 		map.put("v_card_no", cardInfo.getCardno());
 		map.put("v_expire_m", ceMStr);
 		map.put("v_expire_y", ceYStr);

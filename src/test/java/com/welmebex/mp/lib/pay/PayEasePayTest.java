@@ -129,7 +129,11 @@ public class PayEasePayTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		type(wild, R.id.peEtCV, "123");
 		wild.findViewById(R.id.peBtnSubmit).performClick();
+		assertEquals("姓名不能为空!", ShadowToast.getTextOfLatestToast());
+		type(wild, R.id.peEtCH, "李四");
+		wild.findViewById(R.id.peBtnSubmit).performClick();
 		settle();
+		assertEquals("李四", gateway.orders.get(oid).get("cardholder"));
 		PEPayResultUI result = next(wild, PEPayResultUI.class);
 		assertEquals("支付失败 | " + oid + " | 25.50", text(result, R.id.peTvStatus) + " | " + text(result, R.id.peTvOid) + " | "
 				+ text(result, R.id.peTvAmount));
